@@ -1,0 +1,10 @@
+package com.facebook.ads.internal.view;
+
+public interface AdViewCallbacks {
+
+    void openUrl(String url);
+
+    void onAdEvent();
+
+    void onWindowVisibility(int visibility);
+}

@@ -1,0 +1,59 @@
+package com.facebook.ads.internal.view;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdWebView extends BaseAdWebView {
+
+    final AdViewCallbacks listener;
+
+    private com.facebook.ads.internal.adapters.j adapter;
+
+    public AdWebView(Context context, AdViewCallbacks listener, int adPosition) {
+        super(context);
+        this.listener = listener;
+        setWebViewClient(new AdWebViewClient(this));
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setSupportZoom(false);
+        com.facebook.ads.internal.f.m.b(this);
+        setHorizontalScrollBarEnabled(false);
+        setHorizontalScrollbarOverlay(false);
+        setVerticalScrollBarEnabled(false);
+        setVerticalScrollbarOverlay(false);
+        addJavascriptInterface(new AdControlBridge(this), "AdControl");
+        adapter = new com.facebook.ads.internal.adapters.j(
+                this.getContext(), this, adPosition, new AdWebViewListener(this, listener));
+    }
+
+    public void setDimensions(int width, int height) {
+        adapter.a(width);
+        adapter.b(height);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (listener != null) {
+            listener.onWindowVisibility(visibility);
+        }
+        if (visibility == View.VISIBLE) {
+            if (adapter != null) {
+                adapter.a();
+            }
+        } else if (visibility == View.GONE) {
+            if (adapter != null) {
+                adapter.b();
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (adapter != null) {
+            adapter.b();
+            adapter = null;
+        }
+        com.facebook.ads.internal.f.m.a(this);
+        super.destroy();
+    }
+}

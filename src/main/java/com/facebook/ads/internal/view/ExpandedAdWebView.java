@@ -1,0 +1,83 @@
+package com.facebook.ads.internal.view;
+
+import android.content.Context;
+import android.view.View;
+
+public class ExpandedAdWebView extends BaseAdWebView {
+
+    static final String TAG = ExpandedAdWebView.class.getSimpleName();
+
+    final com.facebook.ads.internal.e.b eventListener;
+    com.facebook.ads.internal.adapters.x loader;
+    private final com.facebook.ads.internal.adapters.w adData;
+    private final int adPosition;
+    long actionStartTime;
+    com.facebook.ads.internal.f.d pendingAction;
+    private com.facebook.ads.internal.adapters.j adapter;
+
+    public ExpandedAdWebView(Context context, com.facebook.ads.internal.adapters.w adData, int adPosition,
+            com.facebook.ads.internal.e.b eventListener) {
+        super(context);
+        if (adData == null || eventListener == null) {
+            throw new IllegalArgumentException();
+        }
+        this.adData = adData;
+        this.adPosition = adPosition;
+        this.eventListener = eventListener;
+        initWebView();
+    }
+
+    private void initWebView() {
+        setWebViewClient(new ExpandedWebViewClient(this));
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setSupportZoom(false);
+        com.facebook.ads.internal.f.m.b(this);
+        setHorizontalScrollBarEnabled(false);
+        setHorizontalScrollbarOverlay(false);
+        setVerticalScrollBarEnabled(false);
+        setVerticalScrollbarOverlay(false);
+        addJavascriptInterface(new ExpandedAdControlBridge(this), "AdControl");
+        loader = new com.facebook.ads.internal.adapters.x(this.getContext(), this, new ExpandedAdEventListener(this));
+        loader.a(adData);
+        adapter = new com.facebook.ads.internal.adapters.j(
+                this.getContext(), this, adPosition, new ExpandedAdUpdateListener(this));
+        adapter.a(adData.j());
+        adapter.b(adData.k());
+        adapter.a();
+        loadDataWithBaseURL(com.facebook.ads.internal.f.m.a(), adData.d(),
+                "text/html", "utf-8", null);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == View.VISIBLE) {
+            if (actionStartTime > 0 && pendingAction != null) {
+                com.facebook.ads.internal.f.e.a(com.facebook.ads.internal.f.c.a(actionStartTime, pendingAction, adData.i()));
+                actionStartTime = 0;
+                pendingAction = null;
+            }
+            if (adapter != null) {
+                adapter.a();
+            }
+        } else if (visibility == View.GONE) {
+            if (adapter != null) {
+                adapter.b();
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (adapter != null) {
+            adapter.b();
+            adapter = null;
+        }
+        com.facebook.ads.internal.f.m.a(this);
+        super.destroy();
+    }
+
+    private void reloadAd() {
+        loader.c();
+    }
+}

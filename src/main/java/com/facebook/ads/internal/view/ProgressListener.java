@@ -1,0 +1,6 @@
+package com.facebook.ads.internal.view;
+
+public interface ProgressListener {
+
+    void onProgress(int progress);
+}

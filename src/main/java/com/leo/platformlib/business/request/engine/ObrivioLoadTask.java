@@ -1,0 +1,24 @@
+package com.leo.platformlib.business.request.engine;
+
+import com.leo.platformlib.tools.Debug;
+
+class ObrivioLoadTask implements Runnable {
+    final ObrivioEngine engine;
+    final BaseNativeAd nativeAd;
+
+    ObrivioLoadTask(ObrivioEngine engine, BaseNativeAd baseNativeAd) {
+        this.engine = engine;
+        this.nativeAd = baseNativeAd;
+    }
+
+    @Override
+    public void run() {
+        // Exceptions from loadAd() are logged and swallowed, so this task reports no failure to
+        // the engine listener.
+        try {
+            nativeAd.loadAd();
+        } catch (Exception e) {
+            Debug.e("AD_LOG_PL", "error on ObrivioEngine loadAd: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.leo.platformlib.business.request.report;
+
+import android.os.Handler;
+
+import com.leo.platformlib.LeoAdPlatform;
+import com.leo.platformlib.business.source.ConfigLoader;
+import com.leo.platformlib.tools.ThreadUtils;
+
+import java.util.concurrent.ArrayBlockingQueue;
+
+public class RequestReporter {
+
+    static final RequestReporter instance = new RequestReporter();
+
+    public static RequestReporter getInstance() {
+        return instance;
+    }
+
+    private ArrayBlockingQueue<ReportRecord> queue;
+
+    private static final Object lock = new Object();
+
+    private static boolean paused = false;
+
+    private RequestReporter() {
+        // Holds at most 100 pending records, and put waits for space while the lock is held.
+        queue = new ArrayBlockingQueue<>(100);
+    }
+
+    /**
+     * Built when the class loads, so dispatch runs on the looper of the thread that first touches
+     * this class.
+     */
+    private static Handler handler = new ReportHandler();
+
+    /**
+     * Returns a copy so that per-request url changes do not leak into the cached config. Returns
+     * null when type is null, no config is loaded, or the source is unknown.
+     */
+    public ReportRecord getRecord(String source, String instl, ReportAction type, String slot_key) {
+        if (type == null)
+            return null;
+        ReportRecord copyRecord = null;
+
+        SdkConfig sdkConfig = ConfigLoader.getInstance(LeoAdPlatform.getContext()).getSdkConfig();
+        if (sdkConfig != null) {
+            ReportSource record = sdkConfig.report(source, instl, slot_key);
+            if (record != null) {
+                switch (type) {
+                    case req:
+                        copyRecord = record.getReq().copy();
+                        break;
+                    case fill:
+                        copyRecord = record.getFill().copy();
+                        break;
+                    case imp:
+                        copyRecord = record.getImp().copy();
+                        break;
+                    case click:
+                        copyRecord = record.getClick().copy();
+
+                        break;
+                }
+            }
+        }
+        return copyRecord;
+    }
+
+    public void enqueue(final ReportRecord request) {
+        if (request != null) {
+            synchronized (lock) {
+                try {
+                    // While paused the record is dropped, but a dispatch is still posted so that
+                    // already queued records drain.
+                    if (!paused) {
+                        queue.put(request);
+                    }
+                    handler.sendEmptyMessage(0);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on the handler thread and sends one record per message. The emptiness check is made
+     * outside the lock, so poll can still return null.
+     */
+    final void dispatch() {
+        if (!queue.isEmpty()) {
+            synchronized (lock) {
+                try {
+                    ReportRecord request = queue.poll();
+
+                    if (request != null) {
+                        send(request);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void send(final ReportRecord request) {
+        if (request != null) {
+            // The HTTP call runs off the handler thread.
+            ThreadUtils.runInBackground(new ReportTask(this, request));
+        }
+    }
+
+}

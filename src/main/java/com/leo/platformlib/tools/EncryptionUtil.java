@@ -1,0 +1,107 @@
+package com.leo.platformlib.tools;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class EncryptionUtil {
+
+    private static SecretKey secretKey = new SecretKeySpec(new byte[]{}, "AES");
+    private static IvParameterSpec ivSpec = new IvParameterSpec(new byte[]{} );
+
+    public static byte[] encrypt(byte[] content) {
+        byte[] encryptedResult = new byte[0];
+
+        ByteArrayOutputStream contentOutputStream = null;
+        ByteArrayOutputStream encryptedOutputStream = null;
+        CipherOutputStream encryptOutputStream = null;
+        try {
+            contentOutputStream = new ByteArrayOutputStream();
+            contentOutputStream.write(content);
+
+            encryptedOutputStream = new ByteArrayOutputStream();
+            encryptOutputStream = createEncryptStream(encryptedOutputStream);
+            contentOutputStream.writeTo(encryptOutputStream);
+            encryptOutputStream.flush();
+            encryptOutputStream.close();
+
+            encryptedResult = encryptedOutputStream.toByteArray();
+            contentOutputStream.close();
+        } catch (IOException | InvalidKeyException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(contentOutputStream);
+            closeQuietly(encryptedOutputStream);
+            closeQuietly(encryptOutputStream);
+        }
+        return encryptedResult;
+    }
+
+    public static byte[] decrypt(byte[] encryptedString) {
+        Debug.d("EncryptionUtil", "encryptedString length = " + encryptedString.length);
+        byte[] resultBuffer = new byte[0];
+        CipherInputStream decryptInputStream = null;
+        ByteArrayInputStream encryptedInputStream = null;
+        ByteArrayOutputStream resultOutputStream = null;
+        try {
+            encryptedInputStream = new ByteArrayInputStream(encryptedString);
+            decryptInputStream = createDecryptStream(encryptedInputStream);
+            resultOutputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int length = 0;
+            while ((length = decryptInputStream.read(buffer)) != -1) {
+                resultOutputStream.write(buffer, 0, length);
+            }
+            resultOutputStream.flush();
+            resultBuffer = resultOutputStream.toByteArray();
+            Debug.d("EncryptionUtil", "result=" + new String(resultBuffer));
+        } catch (InvalidKeyException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | NoSuchPaddingException | IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(encryptedInputStream);
+            closeQuietly(decryptInputStream);
+            closeQuietly(resultOutputStream);
+        }
+        return resultBuffer;
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Throwable t) {
+            }
+        }
+    }
+
+    public static CipherOutputStream createEncryptStream(OutputStream output) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
+        int blockSize = cipher.getBlockSize();
+        Debug.d(EncryptionUtil.class.getSimpleName(), "block size = " + blockSize);
+        return new CipherOutputStream(output, cipher);
+    }
+
+    public static CipherInputStream createDecryptStream(InputStream input) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
+        return new CipherInputStream(input, cipher);
+    }
+
+}

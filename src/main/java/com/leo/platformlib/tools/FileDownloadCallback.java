@@ -1,0 +1,37 @@
+package com.leo.platformlib.tools;
+
+import com.leo.platformlib.http.RequestCallback;
+
+import java.io.File;
+
+final class FileDownloadCallback implements RequestCallback {
+    final DownloadListener listener;
+    final String directory;
+    final String fileName;
+
+    FileDownloadCallback(DownloadListener listener, String directory, String fileName) {
+        this.listener = listener;
+        this.directory = directory;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onRequestError(String errorKey) {
+        if (null != listener)
+            listener.onFailure("saveNetworkFile onRequestError = " + errorKey);
+    }
+
+    @Override
+    public void onRequestSuccess(byte[] response) {
+        Debug.d(NetworkFileDownloader.TAG, "" + response.length);
+
+        boolean isSucceed = FileUtils.saveFile(directory, fileName, response);
+        if (isSucceed) {
+            if (null != listener)
+                listener.onSuccess(directory.concat(File.separator).concat(fileName));
+        } else {
+            if (null != listener)
+                listener.onFailure("error happened at save bitmap");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.leo.platformlib.tools;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.leo.platformlib.LeoAdPlatform;
+
+public class MetaDataUtil {
+    public static String getMetaDataString(String key, String defaultValue) {
+        String metaDataValue = (String) getMetaData(key, String.class);
+        return metaDataValue == null ? defaultValue : metaDataValue;
+    }
+
+    public static Object getMetaData(String key, Class type) {
+        Context context = LeoAdPlatform.getContext();
+        if (context == null || key == null || "".equals(key)) {
+            return null;
+        }
+        PackageManager packageManager = context.getPackageManager();
+
+        try {
+            if (type == null || type == String.class) {
+                return packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
+            } else if (type == String[].class) {
+                return packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getStringArray(key);
+            } else {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

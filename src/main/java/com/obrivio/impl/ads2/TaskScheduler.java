@@ -1,0 +1,62 @@
+package com.obrivio.impl.ads2;
+
+import android.text.TextUtils;
+
+import com.obrivio.LogUtil;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+
+/**
+ * 任务调用器
+ */
+public class TaskScheduler {
+
+    private static String TAG = TaskScheduler.class.getName();
+
+    /**
+     * Keyed by task name. Entries are never removed, so a name can be scheduled only once for the
+     * life of the process.
+     */
+    private static final Map<String, TaskEntry> tasks = new HashMap<String, TaskEntry>();
+    private static final Timer timer = new Timer();
+
+    private TaskScheduler() {
+    }
+
+    /**
+     * 设置定时任务,同名任务只添加一次
+     */
+    public synchronized static void schedule(final TaskEntry entry) {
+        if (TextUtils.isEmpty(entry.name) || entry.task == null) {
+            LogUtil.out(TAG, "name and task required");
+            return;
+        }
+        final TaskEntry oldEntry = tasks.get(entry.name);
+        final boolean contains = oldEntry != null;
+        if (contains) {
+            return;
+        }
+        tasks.put(entry.name, entry);
+        // A negative period runs the task once after the delay; zero is rejected by Timer with an
+        // exception.
+        if (entry.period < 0) {
+            timer.schedule(entry.task, entry.delay);
+        } else {
+            timer.schedule(entry.task, entry.delay, entry.period);
+        }
+    }
+
+    /**
+     * 取消所有定時任務
+     */
+    public static void cancelAll() {
+        timer.cancel();
+        final Collection<TaskEntry> values = tasks.values();
+        for (TaskEntry entry : values) {
+            entry.task.cancel();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.obrivio.impl.view;
+
+import android.view.View;
+
+/**
+ * Any click reports the current ad to the placement. It needs placement to be set.
+ */
+final class BannerClickListener implements View.OnClickListener {
+
+    private BannerView bannerView;
+
+    BannerClickListener(BannerView bannerView){
+        this.bannerView = bannerView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        bannerView.placement.adClicked(bannerView.ad);
+    }
+}

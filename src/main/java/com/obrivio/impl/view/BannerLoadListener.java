@@ -1,0 +1,47 @@
+package com.obrivio.impl.view;
+
+import android.content.res.Configuration;
+
+import com.obrivio.AdError;
+import com.obrivio.impl.preload.StateListener;
+
+/**
+ * Counts finished image loads and builds the banner once every URL in iconUrls has reported.
+ */
+final class BannerLoadListener implements StateListener {
+
+    private BannerView bannerView;
+
+    BannerLoadListener(BannerView bannerView){
+        this.bannerView = bannerView;
+    }
+
+    @Override
+    public final void onStateChanged(String loadDir, int loadstate) {
+        // Failed loads are counted as well, since the state argument is ignored. Duplicate
+        // callbacks can push the count past the size, and then the layout is never built.
+        bannerView.loadState ++;
+        if (bannerView.iconUrls != null && bannerView.loadState == bannerView.iconUrls.size()) {
+            if (bannerView.adListener != null) {
+                // adLoaded becomes true only when a listener is attached. The layout is built
+                // either way.
+                bannerView.adLoaded = true;
+                bannerView.adListener.onAdLoadFinish(null);
+            }
+            if(bannerView.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                bannerView.buildPortraitLayout();
+            } else if(bannerView.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                bannerView.buildLandscapeLayout();
+            }
+            bannerView.populateAd();
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        if (bannerView.adListener != null) {
+            bannerView.adLoaded = false;
+            bannerView.adListener.onAdError(AdError.NO_OFFERS);
+        }
+    }
+}

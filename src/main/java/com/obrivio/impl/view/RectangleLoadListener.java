@@ -1,0 +1,49 @@
+package com.obrivio.impl.view;
+
+import android.content.res.Configuration;
+
+import com.obrivio.AdError;
+import com.obrivio.impl.preload.StateListener;
+
+/**
+ * Builds and binds the layout once both image loads have reported, whatever their outcome.
+ */
+final class RectangleLoadListener implements StateListener {
+
+    private RectangleBannerView rectangleView;
+
+    RectangleLoadListener(RectangleBannerView rectangleView){
+        this.rectangleView = rectangleView;
+
+    }
+
+    @Override
+    public final void onStateChanged(String loadDir, int loadstate) {
+        // loadedCount is never reset, so a second ad loaded into the same view will not reach the
+        // target size again.
+        rectangleView.loadedCount++;
+        if (rectangleView.imageUrls != null && rectangleView.loadedCount == rectangleView.imageUrls.size()) {
+            if (rectangleView.adListener != null) {
+                rectangleView.adLoaded = true;
+                rectangleView.adListener.onAdLoadFinish(null);
+            }
+
+            // The layout follows the orientation stored on the view. An undefined orientation
+            // builds nothing, and then bindAd hits null views.
+            if (rectangleView.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                rectangleView.buildPortraitLayout();
+            } else if (rectangleView.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                rectangleView.buildLandscapeLayout();
+            }
+            rectangleView.bindAd();
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        if (rectangleView.adListener != null) {
+            rectangleView.adLoaded = false;
+            rectangleView.adListener.onAdError(AdError.NO_OFFERS);
+        }
+    }
+}
