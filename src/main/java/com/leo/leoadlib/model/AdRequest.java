@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.leo.leoadlib.Constants;
-import com.leo.leoadlib.util.DeviceInfo;
+import com.leo.platformlib.tools.DeviceInfoUtil;
 
 import java.util.UUID;
 
@@ -63,10 +63,10 @@ public abstract class AdRequest {
     protected JSONObject buildApp(Context context) {
         JSONObject app = new JSONObject();
         try {
-            app.put("id", DeviceInfo.getPackageName(context));
-            app.put("name", DeviceInfo.getAppName(context));
-            app.put("ver", DeviceInfo.getAppVersion(context));
-            app.put("bundle", DeviceInfo.getPackageName(context));
+            app.put("id", DeviceInfoUtil.getPackageName(context));
+            app.put("name", DeviceInfoUtil.getAppName(context));
+            app.put("ver", DeviceInfoUtil.getAppVersionName(context));
+            app.put("bundle", DeviceInfoUtil.getPackageName(context));
             // The channel key is omitted when the channel is null or empty.
             if (!TextUtils.isEmpty(channel))
                 app.put("channel", channel);
@@ -86,36 +86,36 @@ public abstract class AdRequest {
         JSONObject device = new JSONObject();
         try {
             device.put("dnt", 0);
-            device.put("ua", DeviceInfo.getUserAgent());
-            device.put("ip", DeviceInfo.getIpAddress(context));
+            device.put("ua", DeviceInfoUtil.getUserAgent());
+            device.put("ip", DeviceInfoUtil.getLocalIpAddress());
             JSONObject geo = new JSONObject();
             // This assumes an array of at least two values, latitude then longitude; a shorter
             // array throws outside the JSONException catch.
-            double[] coordinates = DeviceInfo.getLocation(context);
+            double[] coordinates = DeviceInfoUtil.getLocation(context);
             geo.put("lat", coordinates[0]);
             geo.put("lon", coordinates[1]);
-            geo.put("country", DeviceInfo.getCountry(context));
+            geo.put("country", DeviceInfoUtil.getSimCountryCode(context));
             device.put("geo", geo);
-            device.put("did", DeviceInfo.getDeviceId(context));
-            device.put("dpid", DeviceInfo.getPlatformDeviceId(context));
-            device.put("mac", DeviceInfo.getMacAddress(context));
-            device.put("carrier", DeviceInfo.getCarrier(context));
-            device.put("language", DeviceInfo.getLanguage());
-            device.put("make", DeviceInfo.getManufacturer());
-            device.put("model", DeviceInfo.getModel());
-            device.put("os", DeviceInfo.getOs());
-            device.put("osv", DeviceInfo.getOsVersion());
-            device.put("connectiontype", DeviceInfo.getConnectionType(context));
+            device.put("did", DeviceInfoUtil.getPlaceholderString(context));
+            device.put("dpid", DeviceInfoUtil.getAndroidId(context));
+            device.put("mac", DeviceInfoUtil.getMacAddress2(context));
+            device.put("carrier", DeviceInfoUtil.getSimOperator2(context));
+            device.put("language", DeviceInfoUtil.getLanguage2());
+            device.put("make", DeviceInfoUtil.getDeviceBrand());
+            device.put("model", DeviceInfoUtil.getDeviceModel());
+            device.put("os", DeviceInfoUtil.getPlaceholderString());
+            device.put("osv", DeviceInfoUtil.getOsVersion());
+            device.put("connectiontype", DeviceInfoUtil.getNetworkType(context));
             device.put("devicetype", Constants.DEVICE_TYPE);
-            device.put("s_density", DeviceInfo.getScreenDensity(context));
+            device.put("s_density", DeviceInfoUtil.getScreenDensity(context));
 
-            JSONObject jsonObject = DeviceInfo.getScreenSize(context);
+            JSONObject jsonObject = DeviceInfoUtil.getScreenSize(context);
             // If the screen size object lacks "x" or "y", the JSONException stops the method here,
             // so orientation and gadid are left out.
             device.put("sw", jsonObject.getInt("x"));
             device.put("sh", jsonObject.getInt("y"));
-            device.put("orientation", DeviceInfo.getOrientation(context));
-            device.put("gadid", DeviceInfo.getAdvertisingId(context));
+            device.put("orientation", DeviceInfoUtil.getOrientation(context));
+            device.put("gadid", DeviceInfoUtil.getGoogleAdvertisingId(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public abstract class AdRequest {
         try {
             // Installed apps are sent under user.ext.installed_app.
             user.put("ext", new JSONObject().put("installed_app",
-                    DeviceInfo.getInstalledApps(context)));
+                    DeviceInfoUtil.getInstalledApps(context)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,6 +19,11 @@ public class Constants {
 	public static final String batmobikey="obrivio";
 
 
+	/**
+	 * OpenRTB devicetype: 1 is mobile/tablet
+	 */
+	public static final int DEVICE_TYPE = 1;
+
 	public static int sdkVersion = 2;
 	public static String defaultValue = "";
 }

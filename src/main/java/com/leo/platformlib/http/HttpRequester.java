@@ -75,6 +75,7 @@ public class HttpRequester {
             int responseCode = response.getStatusLine().getStatusCode();
             if (responseCode < 200 || responseCode > 207) {
                 cb.onError("response code:" + Integer.toString(responseCode));
+                return;
             }
 
             HttpEntity entity = response.getEntity();

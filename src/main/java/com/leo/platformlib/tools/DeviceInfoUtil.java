@@ -27,6 +27,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -176,8 +177,8 @@ public class DeviceInfoUtil {
 
         JSONObject sizeObj = new JSONObject();
         try {
-            sizeObj.put("", screenWidth);
-            sizeObj.put("", screenHeight);
+            sizeObj.put("x", screenWidth);
+            sizeObj.put("y", screenHeight);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -356,5 +357,14 @@ public class DeviceInfoUtil {
         }
     }
 
-
+    /**
+     * 已安装应用的包名
+     */
+    public static JSONArray getInstalledApps(Context context) {
+        JSONArray apps = new JSONArray();
+        for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+            apps.put(info.packageName);
+        }
+        return apps;
+    }
 }

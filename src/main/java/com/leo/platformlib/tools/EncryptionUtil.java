@@ -20,8 +20,21 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptionUtil {
 
-    private static SecretKey secretKey = new SecretKeySpec(new byte[]{}, "AES");
-    private static IvParameterSpec ivSpec = new IvParameterSpec(new byte[]{} );
+    private static SecretKey secretKey;
+    private static IvParameterSpec ivSpec;
+
+    /**
+     * The key and IV are settings of the app (manifest meta-data leo_aes_key and leo_aes_iv), read
+     * when a stream is made, so the class loads without them.
+     */
+    private static void loadKey() throws InvalidKeyException {
+        byte[] key = MetaDataUtil.getMetaDataString("leo_aes_key", "").getBytes();
+        if (key.length == 0) {
+            throw new InvalidKeyException("leo_aes_key is not set");
+        }
+        secretKey = new SecretKeySpec(key, "AES");
+        ivSpec = new IvParameterSpec(MetaDataUtil.getMetaDataString("leo_aes_iv", "").getBytes());
+    }
 
     public static byte[] encrypt(byte[] content) {
         byte[] encryptedResult = new byte[0];
@@ -90,6 +103,7 @@ public class EncryptionUtil {
 
     public static CipherOutputStream createEncryptStream(OutputStream output) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
 
+        loadKey();
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
         int blockSize = cipher.getBlockSize();
@@ -99,6 +113,7 @@ public class EncryptionUtil {
 
     public static CipherInputStream createDecryptStream(InputStream input) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
 
+        loadKey();
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
         return new CipherInputStream(input, cipher);

@@ -1,10 +1,10 @@
 package com.leo.platformlib.tools;
 
-import com.leo.platformlib.http.RequestCallback;
+import com.leo.platformlib.http.HttpCallback;
 
 import java.io.File;
 
-final class FileDownloadCallback implements RequestCallback {
+final class FileDownloadCallback implements HttpCallback {
     final DownloadListener listener;
     final String directory;
     final String fileName;
@@ -16,13 +16,13 @@ final class FileDownloadCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestError(String errorKey) {
+    public void onError(String errorKey) {
         if (null != listener)
             listener.onFailure("saveNetworkFile onRequestError = " + errorKey);
     }
 
     @Override
-    public void onRequestSuccess(byte[] response) {
+    public void onSuccess(byte[] response) {
         Debug.d(NetworkFileDownloader.TAG, "" + response.length);
 
         boolean isSucceed = FileUtils.saveFile(directory, fileName, response);

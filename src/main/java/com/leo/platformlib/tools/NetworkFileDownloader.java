@@ -5,6 +5,6 @@ public class NetworkFileDownloader {
 
     public static void downloadFile(String url, String path, String fileName, final DownloadListener listener) {
 
-        com.leo.platformlib.http.RequestManager.request("get", url, -1, null, null, new FileDownloadCallback(listener, path, fileName));
+        com.leo.platformlib.http.HttpRequester.request("get", url, -1, null, null, new FileDownloadCallback(listener, path, fileName));
     }
 }

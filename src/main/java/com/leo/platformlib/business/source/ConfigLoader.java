@@ -6,13 +6,14 @@ import android.os.Message;
 
 import com.leo.platformlib.LeoAdPlatform;
 import com.leo.platformlib.http.HttpRequester;
-import com.leo.platformlib.business.request.config.SdkConfig;
+import com.leo.platformlib.business.request.report.SdkConfig;
 import com.leo.platformlib.business.request.engine.MaxAdEngine;
 import com.leo.platformlib.entity.AdSequenceConfig;
 import com.leo.platformlib.entity.AdSequenceEntry;
 import com.leo.platformlib.tools.Debug;
 import com.leo.platformlib.tools.EncryptedDeviceInfo;
 import com.leo.platformlib.tools.EncryptionUtil;
+import com.leo.platformlib.tools.MetaDataUtil;
 import com.leo.platformlib.tools.NetworkUtil;
 import com.leo.platformlib.tools.OpenRtbRequestBuilder;
 import com.leo.platformlib.tools.PackageUtil;
@@ -111,9 +112,9 @@ public class ConfigLoader {
         Debug.d("AD_LOG_PL", "start request , 请求参数： "
                 + new String(EncryptionUtil.decrypt(EncryptedDeviceInfo
                 .buildEncryptedRequest(context)))
-                + " 请求连接： " + "http://config.example/sdkconfig");
+                + " 请求连接： " + configHost() + "/sdkconfig");
 
-        HttpRequester.request("post", "http://config.example/sdkconfig",
+        HttpRequester.request("post", configHost() + "/sdkconfig",
                 10000, null,
                 EncryptedDeviceInfo.buildEncryptedRequest(context),
                 new SourceRequestCallback(this, callback));
@@ -130,9 +131,16 @@ public class ConfigLoader {
 
         JSONObject json = OpenRtbRequestBuilder.createBidRequest(context);
         Debug.d("update_sdk_sequence", json.toString());
-        HttpRequester.request("post", "http://config.example/source_req",
+        HttpRequester.request("post", configHost() + "/source_req",
                 10000, null, json.toString().getBytes(),
                 new ReportRequestCallback(this));
+    }
+
+    /**
+     * The config server, a setting of the app (manifest meta-data leo_config_host).
+     */
+    private static String configHost() {
+        return MetaDataUtil.getMetaDataString("leo_config_host", "http://config.example");
     }
 
     final void saveSourceSequence(byte[] data) {
@@ -248,8 +256,8 @@ public class ConfigLoader {
 
     final void updateMaxEngineTag() {
         try {
-            String tag = sdkConfig.getProvider("max")
-                    .getRequest().url;
+            String tag = sdkConfig.getSource("max")
+                    .getReq().url;
             MaxAdEngine.engineTag = tag;
         } catch (Exception e) {
             Debug.e("update_sdk_sequence",

@@ -1,7 +1,7 @@
 package com.leo.platformlib.business.source;
 
 import com.leo.platformlib.http.HttpCallback;
-import com.leo.platformlib.business.request.config.SdkConfig;
+import com.leo.platformlib.business.request.report.SdkConfig;
 import com.leo.platformlib.tools.Debug;
 
 class ReportRequestCallback implements HttpCallback {

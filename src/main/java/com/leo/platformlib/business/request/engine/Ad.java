@@ -133,17 +133,17 @@ public class Ad {
                         // its req and fill reports belong to this load rather than to the preload.
                         JSONObject bidResponse = OpenRtbRequestBuilder.createBidRequest(LeoAdPlatform.getContext());
                         mBaseNativeAd.setReqId(bidResponse.optString("id"));
-                        ReportRecord reqRecord = mHelper.createRecord(mBaseNativeAd.engineKey, mBaseNativeAd.mReqId, ReportAction.req, mSlot);
+                        ReportRecord reqRecord = mHelper.getRecord(mBaseNativeAd.engineKey, mBaseNativeAd.mReqId, ReportAction.req, mSlot);
                         if (reqRecord != null) {
-                            reqRecord.setJson(bidResponse);
-                            reqRecord.setValues(cv);
-                            mHelper.report(reqRecord);
+                            reqRecord.setBody(bidResponse);
+                            reqRecord.fillValues(cv);
+                            mHelper.enqueue(reqRecord);
                         }
 
-                        ReportRecord fillRecord = mHelper.createRecord(mBaseNativeAd.engineKey, mBaseNativeAd.mReqId, ReportAction.fill, mSlot);
+                        ReportRecord fillRecord = mHelper.getRecord(mBaseNativeAd.engineKey, mBaseNativeAd.mReqId, ReportAction.fill, mSlot);
                         if (fillRecord != null) {
-                            fillRecord.setValues(cv);
-                            mHelper.report(fillRecord);
+                            fillRecord.fillValues(cv);
+                            mHelper.enqueue(fillRecord);
                         }
                         // The cache hit finishes here without doing a network load or arming a
                         // timeout.
@@ -185,12 +185,12 @@ public class Ad {
     }
 
     private void loadSequence() {
-        List<AdSequenceEntry> adSequenceEntryList = LeoAdPlatform.getInstance().adConfig.getEngineList(mSlot);
+        List<AdSequenceEntry> adSequenceEntryList = LeoAdPlatform.getInstance().adConfig.getEntries(mSlot);
         // An empty sequence triggers one reload of the stored config before giving up.
         if (adSequenceEntryList == null || adSequenceEntryList.size() <= 0) {
             Debug.d("AD_LOG_PL", "读取之前的广告源");
-            ConfigLoader.getInstance(LeoAdPlatform.getContext()).load();
-            adSequenceEntryList = LeoAdPlatform.getInstance().adConfig.getEngineList(mSlot);
+            ConfigLoader.getInstance(LeoAdPlatform.getContext()).loadFromCache();
+            adSequenceEntryList = LeoAdPlatform.getInstance().adConfig.getEntries(mSlot);
         }
 
         if (adSequenceEntryList != null && adSequenceEntryList.size() > 0) {

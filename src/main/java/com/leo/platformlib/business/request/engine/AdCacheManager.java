@@ -204,9 +204,9 @@ public class AdCacheManager {
 			facebookTask.configure(placeID, tag, this, index, limiter);
 			facebookTask.load();
 		} else if (source.equals("obrivio")) {
-			ObrivioPreloadTask obrivioTask = new ObrivioPreloadTask();
-			obrivioTask.configure(placeID, tag, this, index, limiter);
-			obrivioTask.load();
+			ObrivioPreloadCache obrivioTask = new ObrivioPreloadCache();
+			obrivioTask.setup(placeID, tag, this, index, limiter);
+			obrivioTask.startPreload();
 		}
 	}
 

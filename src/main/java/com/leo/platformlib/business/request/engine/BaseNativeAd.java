@@ -32,7 +32,7 @@ public abstract class BaseNativeAd {
      * Static, so it is read once from config when the class loads. The config value is in seconds,
      * for example 300 becomes 300000 ms.
      */
-    private static long longLifeCycle = LeoAdPlatform.getInstance().adConfig.getLifeCycle() * 1000;
+    private static long longLifeCycle = LeoAdPlatform.getInstance().adConfig.getRefreshInterval() * 1000;
 
     public String engineKey;
     protected String mSlot;

@@ -14,7 +14,7 @@ public abstract class BasePreloadTask {
      * Read once when the class is first loaded, so later changes to the configured cache size do
      * not reach tasks created afterwards.
      */
-    protected static final int cacheSize = LeoAdPlatform.getInstance().adConfig.getCacheSize();
+    protected static final int cacheSize = LeoAdPlatform.getInstance().adConfig.getRetryLimit();
 
     protected String adUnitId;
 

@@ -55,10 +55,10 @@ public class FBNativeAd extends BaseNativeAd implements com.facebook.ads.AdListe
                 // The id of the bid request built here becomes mReqId. It tags the req, fill, imp
                 // and click records of this instance.
                 setReqId(bidRequest.optString("id"));
-                ReportRecord reportRecord = mHelper.createRecord(engineKey, mReqId, ReportAction.req, mSlot);
+                ReportRecord reportRecord = mHelper.getRecord(engineKey, mReqId, ReportAction.req, mSlot);
                 if (reportRecord != null) {
                     reportRecord.setBody(bidRequest);
-                    mHelper.submitRecord(reportRecord);
+                    mHelper.enqueue(reportRecord);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,9 +138,9 @@ public class FBNativeAd extends BaseNativeAd implements com.facebook.ads.AdListe
         // campaignList is filled before the fill record and onAdLoaded(), so getData() already
         // returns it inside the listener callback.
         campaignList = Campaign.fromFbSdk(data);
-        ReportRecord reportRecord = mHelper.createRecord(engineKey, mReqId, ReportAction.fill, mSlot);
+        ReportRecord reportRecord = mHelper.getRecord(engineKey, mReqId, ReportAction.fill, mSlot);
         if (reportRecord != null) {
-            mHelper.submitRecord(reportRecord);
+            mHelper.enqueue(reportRecord);
         }
         if (mEngineListener != null) {
             mEngineListener.onAdLoaded();
@@ -160,9 +160,9 @@ public class FBNativeAd extends BaseNativeAd implements com.facebook.ads.AdListe
 
     @Override
     public void registerView(View view, Campaign campaign) {
-        ReportRecord reportRecord = mHelper.createRecord(engineKey, mReqId, ReportAction.imp, mSlot);
+        ReportRecord reportRecord = mHelper.getRecord(engineKey, mReqId, ReportAction.imp, mSlot);
         if (reportRecord != null) {
-            mHelper.submitRecord(reportRecord);
+            mHelper.enqueue(reportRecord);
         }
         // The impression record is sent even when view is null or no ad is registered.
         if (view != null) {
@@ -182,9 +182,9 @@ public class FBNativeAd extends BaseNativeAd implements com.facebook.ads.AdListe
         if (mEngineListener != null) {
             mEngineListener.onAdClicked(null, mSlot);
         }
-        ReportRecord reportRecord = mHelper.createRecord(engineKey, mReqId, ReportAction.click, mSlot);
+        ReportRecord reportRecord = mHelper.getRecord(engineKey, mReqId, ReportAction.click, mSlot);
         if (reportRecord != null) {
-            mHelper.submitRecord(reportRecord);
+            mHelper.enqueue(reportRecord);
         }
     }
 

@@ -96,12 +96,12 @@ public class FBPreloadNativeAd extends BaseNativeAd implements com.facebook.ads.
 
         // Impression and click records from this class carry type=slot, which separates them from
         // FBNativeAd records.
-        ReportRecord reportRecord = mHelper.createRecord(engineKey,mReqId,ReportAction.imp,mSlot);
+        ReportRecord reportRecord = mHelper.getRecord(engineKey,mReqId,ReportAction.imp,mSlot);
         if(reportRecord != null){
             ContentValues contentValues = new ContentValues();
             contentValues.put("type","slot"); //标识预加载广告fb 的 imp
             reportRecord.fillValues(contentValues);
-            mHelper.submitRecord(reportRecord);
+            mHelper.enqueue(reportRecord);
         }
     }
 
@@ -120,12 +120,12 @@ public class FBPreloadNativeAd extends BaseNativeAd implements com.facebook.ads.
         if(mEngineListener != null){
             mEngineListener.onAdClicked(null,mSlot);
         }
-        ReportRecord reportRecord = mHelper.createRecord(engineKey,mReqId,ReportAction.click,mSlot);
+        ReportRecord reportRecord = mHelper.getRecord(engineKey,mReqId,ReportAction.click,mSlot);
         if(reportRecord != null){
             ContentValues contentValues = new ContentValues();
             contentValues.put("type","slot");
             reportRecord.fillValues(contentValues);
-            mHelper.submitRecord(reportRecord);
+            mHelper.enqueue(reportRecord);
         }
     }
 }

@@ -45,7 +45,7 @@ public class MaxNativeAd extends BaseNativeAd implements AdListener {
             mNativeAd.setAdLayoutHeightSize(typeObject.getHeightSize());
         }
 
-        mNativeAd.setChannelCode(ChannelInfo.getChannelCode());
+        mNativeAd.setChannelCode(ChannelInfo.getChannel());
         engineKey = "max";
         Debug.d("AD_LOG_PL", "实际的广告申请 max slot 号为： " + placementId);
 
@@ -79,6 +79,8 @@ public class MaxNativeAd extends BaseNativeAd implements AdListener {
         Debug.d("AD_LOG_PL", "MaxEngine abandon");
         // After release(), registerView() does nothing because mNativeAd is null.
         mNativeAd = null;
+        // A late load result must not reach the Ad's listener.
+        mEngineListener = null;
     }
 
     private List<Campaign> campaignList;

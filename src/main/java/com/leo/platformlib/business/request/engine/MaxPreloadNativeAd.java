@@ -44,7 +44,7 @@ public class MaxPreloadNativeAd extends BaseNativeAd implements AdListener{
 			mNativeAd.setAdLayoutHeightSize(typeObject.getHeightSize());
 		}
 
-		mNativeAd.setChannelCode(ChannelInfo.getChannelCode());
+		mNativeAd.setChannelCode(ChannelInfo.getChannel());
 
 		Debug.d("AD_LOG_PL1", "预加载实际的广告申请 max 号为："+mPlacementId+" thread name :"+Thread.currentThread().getName());
 		engineKey = "max";

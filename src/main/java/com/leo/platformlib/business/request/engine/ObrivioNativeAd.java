@@ -48,16 +48,18 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
         // Creatives are requested at 320x200, the same size paraseData reads back.
         ObrivioLib.load(new BatAdBuild.Builder(LeoAdPlatform.getContext(), placementId, paraseObrivioAdType(), this)
                 .setAdsNum(adTypeObject.getAdNum()).setCreatives("320x200").build());
-        ReportRecord requsetRecord = mHelper.createRecord(engineKey, mReqId, ReportAction.req, mSlot);
+        ReportRecord requsetRecord = mHelper.getRecord(engineKey, mReqId, ReportAction.req, mSlot);
         if (requsetRecord != null) {
-            requsetRecord.setJson(json);
-            mHelper.report(requsetRecord);
+            requsetRecord.setBody(json);
+            mHelper.enqueue(requsetRecord);
         }
     }
 
     @Override
     public void release() {
         destroyPrevious();
+        // A released ad may still get a late SDK result; it must not reach the Ad's listener.
+        mEngineListener = null;
     }
 
     @Override
@@ -85,9 +87,9 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
         if (v != null) {
             // The impression is reported whenever a view is given, even if no campaign matches
             // below.
-            ReportRecord records = mHelper.createRecord(engineKey, mReqId, ReportAction.imp, mSlot);
+            ReportRecord records = mHelper.getRecord(engineKey, mReqId, ReportAction.imp, mSlot);
             if (records != null) {
-                mHelper.report(records);
+                mHelper.enqueue(records);
             }
 
             com.obrivio.Ad ad;
@@ -121,9 +123,9 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
             // object is held at a time.
             destroyPrevious();
             mNativeAd = (BatNativeAd) o;
-            ReportRecord reqFinish = mHelper.createRecord(engineKey, mReqId, ReportAction.fill, mSlot);
+            ReportRecord reqFinish = mHelper.getRecord(engineKey, mReqId, ReportAction.fill, mSlot);
             if (reqFinish != null) {
-                mHelper.report(reqFinish);
+                mHelper.enqueue(reqFinish);
             }
             // Listeners are notified only when at least one ad came back. A result with zero ads
             // reports fill but never calls onEngineLoaded.
@@ -138,7 +140,7 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
         // Failure hands control back through the engine listener, which can move on to the next
         // engine.
         if (mEngineListener != null) {
-            mEngineListener.onEngineFailed("obrivio");
+            mEngineListener.onAdFailed("obrivio");
         }
     }
 
@@ -154,12 +156,12 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
 
     @Override
     public void onAdClicked() {
-        ReportRecord clickRecord = mHelper.createRecord(engineKey, mReqId, ReportAction.click, mSlot);
+        ReportRecord clickRecord = mHelper.getRecord(engineKey, mReqId, ReportAction.click, mSlot);
         if (clickRecord != null) {
-            mHelper.report(clickRecord);
+            mHelper.enqueue(clickRecord);
         }
         if (mEngineListener != null) {
-            mEngineListener.onEngineClicked(null, mSlot);
+            mEngineListener.onAdClicked(null, mSlot);
         }
     }
 
@@ -219,7 +221,7 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
             }
             campaignList = Campaign.fromObrivioSdk(dataList);
             if (mEngineListener != null) {
-                mEngineListener.onEngineLoaded();
+                mEngineListener.onAdLoaded();
             }
         }
     }

@@ -117,14 +117,14 @@ public class ObrivioPreloadNativeAd extends BaseNativeAd implements IAdListener 
             // preload request.
             mNativeAd.registerView(v, (com.obrivio.Ad) mNativeAd.getAds().get(0));
         }
-        ReportRecord imp = mHelper.createRecord(engineKey, mReqId, ReportAction.imp, mSlot);
+        ReportRecord imp = mHelper.getRecord(engineKey, mReqId, ReportAction.imp, mSlot);
         if (imp != null) {
             ContentValues cv = new ContentValues();
             // The "slot" type tags reports from cached ads, matching the req and fill reports Ad
             // sends on a cache hit.
             cv.put("type", "slot");
-            imp.setValues(cv);
-            mHelper.report(imp);
+            imp.fillValues(cv);
+            mHelper.enqueue(imp);
         }
     }
 
@@ -189,14 +189,14 @@ public class ObrivioPreloadNativeAd extends BaseNativeAd implements IAdListener 
     @Override
     public void onAdClicked() {
         if (mEngineListener != null) {
-            mEngineListener.onEngineClicked(null, mSlot);
+            mEngineListener.onAdClicked(null, mSlot);
         }
-        ReportRecord click = mHelper.createRecord(engineKey, mReqId, ReportAction.click, mSlot);
+        ReportRecord click = mHelper.getRecord(engineKey, mReqId, ReportAction.click, mSlot);
         if (click != null) {
             ContentValues cv = new ContentValues();
             cv.put("type", "slot");
-            click.setValues(cv);
-            mHelper.report(click);
+            click.fillValues(cv);
+            mHelper.enqueue(click);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.leo.platformlib.business.request.report;
 
-import com.leo.platformlib.a.HttpCallback;
+import com.leo.platformlib.http.HttpCallback;
 import com.leo.platformlib.tools.Debug;
 
 class ReportCallback implements HttpCallback {

@@ -1,6 +1,6 @@
 package com.leo.platformlib.business.request.report;
 
-import com.leo.platformlib.a.HttpRequest;
+import com.leo.platformlib.http.HttpRequester;
 
 class ReportTask implements Runnable {
 
@@ -19,10 +19,10 @@ class ReportTask implements Runnable {
             // The method must be exactly "post" or "get" in lower case; any other value sends
             // nothing. A post needs its body set.
             if (request.method.equals("post")) {
-                HttpRequest.request("post", request.url,
+                HttpRequester.request("post", request.url,
                         0, null, request.getBodyBytes(), callback);
             } else if (request.method.equals("get")) {
-                HttpRequest.request("get", request.url,
+                HttpRequester.request("get", request.url,
                         0, null, null, callback);
             }
         }

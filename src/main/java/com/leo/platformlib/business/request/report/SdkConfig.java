@@ -39,7 +39,7 @@ public class SdkConfig {
 
                 // The slot id is always looked up for the "max" platform, whatever source is asked
                 // for.
-                String slot = LeoAdPlatform.getInstance().adConfig.getSlotId(slot_key, "max");
+                String slot = LeoAdPlatform.getInstance().adConfig.getValue(slot_key, "max");
                 reportSource.getFill().appendParams(slot, instl, 5);
                 reportSource.getImp().appendParams(slot, instl, 5);
                 reportSource.getClick().appendParams(slot, instl, 5);
