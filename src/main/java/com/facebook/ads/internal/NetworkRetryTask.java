@@ -1,19 +1,19 @@
 package com.facebook.ads.internal;
 
 import com.facebook.ads.internal.f.NetworkUtils;
-import com.facebook.ads.internal.f.WeakTask;
+import com.facebook.ads.internal.util.WeakRunnable;
 
 /**
  * Loads ads when the device is online, otherwise retries every 5 seconds.
  */
-final class NetworkRetryTask extends WeakTask<AdLoader> {
+final class NetworkRetryTask extends WeakRunnable<AdLoader> {
     public NetworkRetryTask(AdLoader adLoader) {
         super(adLoader);
     }
 
     @Override
     public void run() {
-        AdLoader loader = get();
+        AdLoader loader = getReference();
         if (loader == null) return;
         if (NetworkUtils.isConnected(loader.context)) {
             loader.loadAds();

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.facebook.ads.ai;
+import com.facebook.ads.AdViewStyle;
 
 public abstract class AdComponentFactory {
-    public static LinearLayout createContentLayout(Context context, com.facebook.ads.r nativeAd, ai adConfig) {
+    public static LinearLayout createContentLayout(Context context, com.facebook.ads.NativeAd nativeAd, AdViewStyle adConfig) {
         LinearLayout contentLayout = new LinearLayout(context);
         com.facebook.ads.z rating = nativeAd.k();
 
@@ -32,13 +32,13 @@ public abstract class AdComponentFactory {
         return contentLayout;
     }
 
-    public static void applyTitleStyle(TextView textView, ai adConfig) {
+    public static void applyTitleStyle(TextView textView, AdViewStyle adConfig) {
         textView.setTextColor(adConfig.c());
         textView.setTextSize(adConfig.h());
         textView.setTypeface(adConfig.a(), Typeface.BOLD);
     }
 
-    public static void applyBodyStyle(TextView textView, ai adConfig) {
+    public static void applyBodyStyle(TextView textView, AdViewStyle adConfig) {
         textView.setTextColor(adConfig.d());
         textView.setTextSize(adConfig.i());
         textView.setTypeface(adConfig.a());

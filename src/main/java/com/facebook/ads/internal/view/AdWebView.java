@@ -15,7 +15,7 @@ public class AdWebView extends BaseAdWebView {
         setWebViewClient(new AdWebViewClient(this));
         getSettings().setJavaScriptEnabled(true);
         getSettings().setSupportZoom(false);
-        com.facebook.ads.internal.f.m.b(this);
+        com.facebook.ads.internal.util.WebViewUtils.setup(this);
         setHorizontalScrollBarEnabled(false);
         setHorizontalScrollbarOverlay(false);
         setVerticalScrollBarEnabled(false);
@@ -53,7 +53,7 @@ public class AdWebView extends BaseAdWebView {
             adapter.b();
             adapter = null;
         }
-        com.facebook.ads.internal.f.m.a(this);
+        com.facebook.ads.internal.util.WebViewUtils.cleanUp(this);
         super.destroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.facebook.ads.internal.view;
 
-class ExpandedAdEventListener extends com.facebook.ads.internal.adapters.i {
+class ExpandedAdEventListener extends com.facebook.ads.internal.adapters.AdapterListener {
     final ExpandedAdWebView adView;
 
     ExpandedAdEventListener(ExpandedAdWebView adView) {
@@ -8,7 +8,7 @@ class ExpandedAdEventListener extends com.facebook.ads.internal.adapters.i {
     }
 
     @Override
-    public void b() {
+    public void onImpressionLogged() {
         adView.eventListener.a();
 
     }

@@ -9,6 +9,6 @@ class ExpandedAdUpdateListener extends com.facebook.ads.internal.adapters.k {
 
     @Override
     public void a() {
-        adView.loader.a();
+        adView.loader.logImpression();
     }
 }

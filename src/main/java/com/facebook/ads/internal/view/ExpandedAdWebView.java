@@ -8,14 +8,14 @@ public class ExpandedAdWebView extends BaseAdWebView {
     static final String TAG = ExpandedAdWebView.class.getSimpleName();
 
     final com.facebook.ads.internal.e.b eventListener;
-    com.facebook.ads.internal.adapters.x loader;
-    private final com.facebook.ads.internal.adapters.w adData;
+    com.facebook.ads.internal.adapters.InterstitialAdapter loader;
+    private final com.facebook.ads.internal.adapters.InterstitialDataModel adData;
     private final int adPosition;
     long actionStartTime;
-    com.facebook.ads.internal.f.d pendingAction;
+    com.facebook.ads.internal.util.AdAction pendingAction;
     private com.facebook.ads.internal.adapters.j adapter;
 
-    public ExpandedAdWebView(Context context, com.facebook.ads.internal.adapters.w adData, int adPosition,
+    public ExpandedAdWebView(Context context, com.facebook.ads.internal.adapters.InterstitialDataModel adData, int adPosition,
             com.facebook.ads.internal.e.b eventListener) {
         super(context);
         if (adData == null || eventListener == null) {
@@ -31,20 +31,20 @@ public class ExpandedAdWebView extends BaseAdWebView {
         setWebViewClient(new ExpandedWebViewClient(this));
         getSettings().setJavaScriptEnabled(true);
         getSettings().setSupportZoom(false);
-        com.facebook.ads.internal.f.m.b(this);
+        com.facebook.ads.internal.util.WebViewUtils.setup(this);
         setHorizontalScrollBarEnabled(false);
         setHorizontalScrollbarOverlay(false);
         setVerticalScrollBarEnabled(false);
         setVerticalScrollbarOverlay(false);
         addJavascriptInterface(new ExpandedAdControlBridge(this), "AdControl");
-        loader = new com.facebook.ads.internal.adapters.x(this.getContext(), this, new ExpandedAdEventListener(this));
-        loader.a(adData);
+        loader = new com.facebook.ads.internal.adapters.InterstitialAdapter(this.getContext(), this, new ExpandedAdEventListener(this));
+        loader.setDataModel(adData);
         adapter = new com.facebook.ads.internal.adapters.j(
                 this.getContext(), this, adPosition, new ExpandedAdUpdateListener(this));
-        adapter.a(adData.j());
-        adapter.b(adData.k());
+        adapter.a(adData.getWidth());
+        adapter.b(adData.getHeight());
         adapter.a();
-        loadDataWithBaseURL(com.facebook.ads.internal.f.m.a(), adData.d(),
+        loadDataWithBaseURL(com.facebook.ads.internal.util.WebViewUtils.getBaseUrl(), adData.getMarkup(),
                 "text/html", "utf-8", null);
     }
 
@@ -53,7 +53,7 @@ public class ExpandedAdWebView extends BaseAdWebView {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == View.VISIBLE) {
             if (actionStartTime > 0 && pendingAction != null) {
-                com.facebook.ads.internal.f.e.a(com.facebook.ads.internal.f.c.a(actionStartTime, pendingAction, adData.i()));
+                com.facebook.ads.internal.util.EventLogger.log(com.facebook.ads.internal.util.AdEvent.create(actionStartTime, pendingAction, adData.getRequestId()));
                 actionStartTime = 0;
                 pendingAction = null;
             }
@@ -73,11 +73,11 @@ public class ExpandedAdWebView extends BaseAdWebView {
             adapter.b();
             adapter = null;
         }
-        com.facebook.ads.internal.f.m.a(this);
+        com.facebook.ads.internal.util.WebViewUtils.cleanUp(this);
         super.destroy();
     }
 
     private void reloadAd() {
-        loader.c();
+        loader.reload();
     }
 }

@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.InterstitialAdActivity;
 
-public class InterstitialVideoController implements y {
+public class InterstitialVideoController implements InterstitialLifecycle {
 
-    private g videoView;
+    private AdVideoView videoView;
 
-    public InterstitialVideoController(InterstitialAdActivity activity, z eventListener) {
-        videoView = new g(activity);
+    public InterstitialVideoController(InterstitialAdActivity activity, InterstitialEventListener eventListener) {
+        videoView = new AdVideoView(activity);
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -20,11 +20,11 @@ public class InterstitialVideoController implements y {
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         videoView.setLayoutParams(layoutParams);
 
-        eventListener.a(videoView);
+        eventListener.onAdViewReady(videoView);
     }
 
     @Override
-    public void a(Intent intent, Bundle savedInstanceState) {
+    public void onCreate(Intent intent, Bundle savedInstanceState) {
         String videoURL = intent.getStringExtra("videoURL");
         String playReportURL = intent.getStringExtra("videoPlayReportURL");
         String timeReportURL = intent.getStringExtra("videoTimeReportURL");
@@ -33,26 +33,26 @@ public class InterstitialVideoController implements y {
         videoView.setVideoTimeReportURI(timeReportURL);
         videoView.setVideoURI(videoURL);
 
-        videoView.a();
+        videoView.start();
     }
 
     @Override
-    public void a(Bundle outState) {
-
-    }
-
-    @Override
-    public void a() {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public void b() {
+    public void onPause() {
 
     }
 
     @Override
-    public void c() {
-        videoView.b();
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        videoView.stop();
     }
 }

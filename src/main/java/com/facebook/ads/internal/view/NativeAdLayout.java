@@ -9,16 +9,16 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.ah;
-import com.facebook.ads.ai;
+import com.facebook.ads.AdViewStyle;
 
 import java.util.Arrays;
 
 public class NativeAdLayout extends RelativeLayout {
-    private final ai adConfig;
-    private final com.facebook.ads.r nativeAd;
+    private final AdViewStyle adConfig;
+    private final com.facebook.ads.NativeAd nativeAd;
     private final DisplayMetrics displayMetrics;
 
-    public NativeAdLayout(Context context, com.facebook.ads.r nativeAd, ah layout, ai adConfig) {
+    public NativeAdLayout(Context context, com.facebook.ads.NativeAd nativeAd, ah layout, AdViewStyle adConfig) {
         super(context);
         this.setBackgroundColor(adConfig.b());
         this.adConfig = adConfig;
@@ -96,7 +96,7 @@ public class NativeAdLayout extends RelativeLayout {
     }
 
     private void addHeaderView(final ViewGroup target) {
-        LinearLayout adTextLayout = new com.facebook.ads.internal.view.component.d(getContext(), this.nativeAd, this.adConfig);
+        LinearLayout adTextLayout = new com.facebook.ads.internal.view.component.AdTextLayout(getContext(), this.nativeAd, this.adConfig);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(110.0f * this.displayMetrics.density));
         adTextLayout.setLayoutParams(params);
         target.addView(adTextLayout);
@@ -104,7 +104,7 @@ public class NativeAdLayout extends RelativeLayout {
 
     private void addAdComponents(final ViewGroup target, ah layout) {
         // AdCard
-        final com.facebook.ads.internal.view.component.b adCard = new com.facebook.ads.internal.view.component.b(
+        final com.facebook.ads.internal.view.component.AdCardView adCard = new com.facebook.ads.internal.view.component.AdCardView(
                 getContext(),
                 this.nativeAd,
                 this.adConfig,

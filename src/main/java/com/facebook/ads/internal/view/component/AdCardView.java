@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdViewStyle;
-import com.facebook.ads.NativeAdInfo;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.internal.view.AdComponentFactory;
 import com.facebook.ads.internal.view.AutoFitTextView;
 
@@ -25,7 +25,7 @@ public class AdCardView
     private TextView callToActionView;
     private AdTitleView titleView;
 
-    public AdCardView(final Context context, final NativeAdInfo nativeAd, final AdViewStyle adConfig, final boolean showBody, final int height) {
+    public AdCardView(final Context context, final NativeAd nativeAd, final AdViewStyle adConfig, final boolean showBody, final int height) {
         super(context);
 
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -66,7 +66,7 @@ public class AdCardView
         linearLayoutParams.setMargins(0, 0, Math.round(15 * displayMetrics.density), 0);
         this.iconView.setLayoutParams(linearLayoutParams);
 
-        NativeAdInfo.downloadAndDisplayImage(nativeAd.getAdIcon(), this.iconView);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), this.iconView);
 
         this.contentLayout.addView(this.iconView);
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdViewStyle;
-import com.facebook.ads.NativeAdInfo;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.internal.view.AdComponentFactory;
 
 /**
@@ -18,7 +18,7 @@ import com.facebook.ads.internal.view.AdComponentFactory;
  */
 public class AdTextLayout
         extends LinearLayout {
-    public AdTextLayout(final Context context, final NativeAdInfo nativeAd, final AdViewStyle adConfig) {
+    public AdTextLayout(final Context context, final NativeAd nativeAd, final AdViewStyle adConfig) {
         super(context);
 
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdViewStyle;
-import com.facebook.ads.NativeAdInfo;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.internal.view.AdComponentFactory;
 import com.facebook.ads.internal.view.AutoFitMultiLineTextView;
 
@@ -18,7 +18,7 @@ public class AdTitleView
     private AutoFitMultiLineTextView titleView;
     private int minVisibleTitleCharacters;
 
-    public AdTitleView(final Context context, final NativeAdInfo nativeAd, final AdViewStyle adConfig) {
+    public AdTitleView(final Context context, final NativeAd nativeAd, final AdViewStyle adConfig) {
         super(context);
 
         this.setOrientation(VERTICAL);

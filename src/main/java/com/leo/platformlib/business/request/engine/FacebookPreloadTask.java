@@ -3,7 +3,7 @@ package com.leo.platformlib.business.request.engine;
 import com.facebook.ads.aj;
 import com.facebook.ads.am;
 import com.facebook.ads.g;
-import com.facebook.ads.r;
+import com.facebook.ads.NativeAd;
 import com.leo.platformlib.tools.Debug;
 
 import java.util.Iterator;
@@ -13,7 +13,7 @@ public class FacebookPreloadTask extends BasePreloadTask implements am {
 
     private aj adCache;
 
-    private LinkedList<r> campaigns = new LinkedList<r>();
+    private LinkedList<NativeAd> campaigns = new LinkedList<NativeAd>();
 
     private AdCacheManager cacheManager;
 
@@ -48,7 +48,7 @@ public class FacebookPreloadTask extends BasePreloadTask implements am {
             int cachedAdCount = adCache.b();
             Debug.d("AD_LOG_PL1", slotId + " facebook preload receive " + cachedAdCount + " campaigns");
             for(int i = 0; i < cachedAdCount; i++) {
-                r nativeAd = adCache.c();
+                NativeAd nativeAd = adCache.c();
                 campaigns.add(nativeAd);
                 Debug.d("AD_LOG_PL1", " title " + nativeAd.f());
             }
@@ -82,10 +82,10 @@ public class FacebookPreloadTask extends BasePreloadTask implements am {
     private LinkedList<BaseNativeAd> toPreloadAds() {
         if(this.campaigns.size() > 0) {
             LinkedList<BaseNativeAd> preloadAds = new LinkedList<BaseNativeAd>();
-            Iterator<r> iterator = this.campaigns.iterator();
+            Iterator<NativeAd> iterator = this.campaigns.iterator();
             FBPreloadNativeAd preloadAd;
             while(iterator.hasNext()) {
-                r nativeCampaign = (r)iterator.next();
+                NativeAd nativeCampaign = (NativeAd)iterator.next();
                 preloadAd = new FBPreloadNativeAd();
                 preloadAd.setNativeAd(nativeCampaign, slotId);
                 preloadAds.add(preloadAd);
