@@ -121,8 +121,8 @@ public class AdLoader implements AdRequestListener {
     @Override
     public void onAdResponse(AdResponse response) {
         AdPlacement placement = response.getPlacement();
-        // A response without a placement is treated as a broken state, not as no fill.
-        if (placement == null) throw new IllegalStateException("no placement in response");
+        // A response without a placement is no fill.
+        if (placement == null) { onAdError(AdErrorType.NO_FILL.createError("")); return; }
 
         if (this.autoRefresh) {
             long refreshTimeout = placement.getDefinition().getTimeout();
