@@ -45,16 +45,14 @@ class InterstitialAdListener implements NativeAdAdapterListener {
     @Override
     public void onAdImpression(NativeAdAdapter adapter) {
         this.host.checkOnMainThread();
-        // This forwards an impression as onAdClicked, and onAdClicked below forwards
-        // onAdImpression.
-        this.host.listener.onAdClicked();
+        this.host.listener.onAdImpression();
     }
 
     @Override
     public void onAdClicked(NativeAdAdapter adapter, String clickUrl, boolean openStore) {
         this.host.checkOnMainThread();
 
-        this.host.listener.onAdImpression();
+        this.host.listener.onAdClicked();
 
         // A store link is opened only when openStore is set and the URL is neither null nor empty.
         boolean isUrlValid = !StringUtils.isNullOrEmpty(clickUrl);
