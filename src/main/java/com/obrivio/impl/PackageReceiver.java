@@ -59,11 +59,11 @@ public class PackageReceiver extends AbstractBroadcastReceiver {
                     // is visible here.
                     ClickStore.load(context);
                     ClickRecord cr = ClickStore.get(packageName);
-                    // Only a click not yet reported produces an install report; otherwise the ad
-                    // manager decides what to do with the app.
-                    if (cr != null && !cr.isReported()) {
+                    // Only a click within its 30-minute window produces an install report; otherwise
+                    // the ad manager decides what to do with the app.
+                    if (cr != null && !cr.isExpired()) {
                         //统计install信息
-                        String url = AdHelper.buildUrl(context, cr.campId, cr.clickUrl, cr.clickTime, null).toString();
+                        String url = AdHelper.buildUrl(context, cr.installCallbackUrl, cr.placementId, cr.oid, null).toString();
                         StatisticsManager.getInstance(context).report(url);
                     } else {
                         // no pending click record: let the ad manager handle the installed app

@@ -22,8 +22,10 @@ import com.obrivio.impl.model.NativeAd;
 import com.obrivio.impl.entity.OfferResponse.AdRequest;
 import com.obrivio.impl.entity.OfferResponse.OfferInfo;
 import com.obrivio.impl.entity.OfferResponse.OfferSlot;
+import com.obrivio.impl.model.OfferList;
 import com.obrivio.impl.model.RedirectRecord;
 import com.obrivio.impl.preload.HttpClient2;
+import com.obrivio.impl.preload.OfferLoader;
 import com.obrivio.impl.preload.OfferPreloader;
 import com.obrivio.impl.process.ProcessInfo;
 
@@ -232,9 +234,9 @@ public class AdHelper {
                     continue;
                 }
             }
-            adList.add(new NativeAd(o.campId, o.packageName, o.name, o.description, o.iconUrl, o.category, o.appSize, o.rating, o.downloads,
-                    o.previewUrl, o.countries, adRequest.requestId, slot.impressionUrls, o.price, slot.clickType, o.adFormat, o.version, slot.creatives,
-                    slot.clickUrls, slot.preClick, placement, oid, adRequest.requestTime, slot.cacheTime));
+            adList.add(new NativeAd(o.campId, o.packageName, o.iconUrl, o.description, o.name, o.downloads, o.appSize, o.category, o.rating,
+                    o.rating, slot.installCallbackUrl, adRequest.requestId, o.adFormat, slot.clickUrls, adRequest.requestTime + slot.cacheTime, slot.impressionUrls, o.version, slot.creatives,
+                    AdCategory.fromValue(o.adFormat), slot.preClick, placement, oid, o.previewUrl, slot.clickType));
         }
 
         // Weighted random picking applies only when filtering. Without it, every surviving offer
@@ -510,6 +512,19 @@ public class AdHelper {
         }
 
         return marketState;
+    }
+
+    /**
+     * Tells whether the package is the app of an offer in the cached offer list.
+     */
+    public static boolean isIntervalApp(Context context, String pkg) {
+        OfferList offers = OfferLoader.getCachedOffers(context);
+        for (int i = 0; offers != null && i < offers.slots.size(); i++) {
+            if (offers.slots.get(i).offer != null && pkg.equals(offers.slots.get(i).offer.packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static String toHttp(String url) {

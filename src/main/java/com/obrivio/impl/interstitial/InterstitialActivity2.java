@@ -337,7 +337,7 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
     private void bindImageAd(Ad ad) {
         NativeAd nativeAd = (NativeAd) ad;
         new ImageLoadTask(adImage, (String) nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(0),
-                AdFormat.INTERSTITIALAD.value).load();
+                AdFormat.INTERSTITIALAD.value).execute();
         titleView.setText(ad.getName());
         descriptionView.setText(ad.getDescription());
         if (!impressed) {
@@ -352,7 +352,7 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
      */
     private void bindAppAd(Ad ad) {
         titleView.setText(ad.getName());
-        new ImageLoadTask(iconView, ad.getIcon(), AdFormat.INTERSTITIALAD.value).load();
+        new ImageLoadTask(iconView, ad.getIcon(), AdFormat.INTERSTITIALAD.value).execute();
         installsView.setText(ad.getInstalls());
         ratingBar.setRating(3.0f);
         if (!impressed) {
@@ -528,7 +528,7 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
             itemImage.setScaleType(ScaleType.FIT_XY);
             itemImage.setLayoutParams(pams5);
             new ImageLoadTask(itemImage, (String) nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
-                    AdFormat.INTERSTITIALAD.value).load();
+                    AdFormat.INTERSTITIALAD.value).execute();
             scrollLayout.addView(itemImage);
         }
 
@@ -670,7 +670,7 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
             itemImage.setScaleType(ScaleType.FIT_XY);
             itemImage.setLayoutParams(pams5);
             new ImageLoadTask(itemImage, (String) nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
-                    AdFormat.INTERSTITIALAD.value).load();
+                    AdFormat.INTERSTITIALAD.value).execute();
             scrollLayout.addView(itemImage);
         }
         // 1.2 bottom layout: icon, name, rating, installs and button

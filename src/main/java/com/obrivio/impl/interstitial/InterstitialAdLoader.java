@@ -96,9 +96,9 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 
 							imageUrls.add(na.getCreativesFor(AdCategory.INTERSTITIAL).get(j));
 							new ImageLoadTask(context, na.getCreativesFor(AdCategory.INTERSTITIAL).get(j), callback,
-									AdFormat.INTERSTITIALAD.value).start();
+									AdFormat.INTERSTITIALAD.value).execute();
 						}
-						new ImageLoadTask(context, this.ad.getIcon(), callback, AdFormat.INTERSTITIALAD.value).start();
+						new ImageLoadTask(context, this.ad.getIcon(), callback, AdFormat.INTERSTITIALAD.value).execute();
 					}
 				}
 				break;

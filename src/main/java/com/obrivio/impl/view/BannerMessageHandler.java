@@ -25,7 +25,7 @@ final class BannerMessageHandler extends Handler {
             // ad loaded
             case 4096:
                 bannerView.ad = (Ad) msg.obj;
-                bannerView.onAdLoaded(bannerView.ad);
+                BannerView.preloadIcon(bannerView, bannerView.ad);
                 break;
             // load failed
             case 4098:

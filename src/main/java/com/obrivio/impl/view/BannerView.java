@@ -214,7 +214,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 	final void populateAd() {
 		if (ad != null) {
 			new ImageLoadTask(iconView, ad.getIcon(),
-					AdFormat.INTERSTITIALAD.value).load();
+					AdFormat.INTERSTITIALAD.value).execute();
 			titleView.setText(ad.getName());
 			descriptionView.setText(ad.getDescription());
 			// Layouts are rebuilt on each rotation, and this flag keeps adImpressed to a single
@@ -332,6 +332,6 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		view.iconUrls = new ArrayList<String>();
 		view.iconUrls.add(ad.getIcon());
 		new ImageLoadTask(view.context, ad.getIcon(), view.imageListener,
-				AdFormat.INTERSTITIALAD.value).load();
+				AdFormat.INTERSTITIALAD.value).execute();
 	}
 }
