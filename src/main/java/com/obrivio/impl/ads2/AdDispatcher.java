@@ -66,11 +66,12 @@ public final class AdDispatcher {
         LogUtil.out(AlarmScheduler.TAG, "startAlarmManager called..", 3);
         Intent intent = new Intent();
         intent.setAction("com.action.alarm.manager");
+        intent.setPackage(scheduler.context.getPackageName());
         try {
             // FLAG_UPDATE_CURRENT reuses an existing broadcast with this action and request code 0
-            // instead of creating a second one. If this fails, pendingIntent keeps its previous
-            // value.
-            scheduler.pendingIntent = PendingIntent.getBroadcast(scheduler.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // instead of creating a second one; Android 12+ also requires FLAG_IMMUTABLE. If this
+            // fails, pendingIntent keeps its previous value.
+            scheduler.pendingIntent = PendingIntent.getBroadcast(scheduler.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
             LogUtil.out(AlarmScheduler.TAG, "failed to start " + e.toString(), 3);
         }

@@ -17,11 +17,11 @@ public class TaskScheduler {
     private static String TAG = TaskScheduler.class.getName();
 
     /**
-     * Keyed by task name. Entries are never removed, so a name can be scheduled only once for the
-     * life of the process.
+     * Keyed by task name. Entries are removed only by cancelAll, so a name is scheduled once until
+     * then.
      */
     private static final Map<String, TaskEntry> tasks = new HashMap<String, TaskEntry>();
-    private static final Timer timer = new Timer();
+    private static Timer timer = new Timer();
 
     private TaskScheduler() {
     }
@@ -58,5 +58,8 @@ public class TaskScheduler {
         for (TaskEntry entry : values) {
             entry.task.cancel();
         }
+        // A cancelled Timer takes no more tasks: the next schedule (a later init) gets a new one.
+        tasks.clear();
+        timer = new Timer();
     }
 }

@@ -1,0 +1,49 @@
+package com.obrivio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import standin.StandInServer.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdTest extends ObrivioTestBase {
+
+    @Test
+    public void loadsOffersAndReportsTheImpression() throws Exception {
+        ObrivioLib.init(ctx, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 0, 2), slot("c2", "com.ex.two", 0, 1));
+        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events)
+                .setAdsNum(2).setCreatives("320x200").build());
+        idleUntil(() -> !events.seen.isEmpty());
+
+        assertEquals(Arrays.asList("loaded"), events.seen);
+        BatNativeAd nativeAd = (BatNativeAd) events.ad;
+        assertTrue(nativeAd.isAdLoaded());
+        assertEquals(2, nativeAd.getAds().size());
+        Ad ad = nativeAd.getAds().get(0);
+        assertEquals("c1", ad.getCampId());
+        assertEquals("Name c1", ad.getName());
+        assertEquals("1,000+", ad.getInstalls());
+        assertEquals(4.5f, ad.getStoreRating(), 0.01);
+        assertEquals(server.url("/img.png"), ad.getCreatives("320x200").get(0));
+        String form = server.requests("/offers").get(0).bodyText();
+        assertTrue(form, form.contains("appkey=key-1") && form.contains("placement_id=pl-1")
+                && form.contains("creatives=320x200") && form.contains("sdk_name=obrivio_2.1.8"));
+
+        nativeAd.registerView(new View(ctx), ad);
+        Request imp = server.await("/imp", 1, 5000);
+        assertNotNull(imp);
+        assertTrue(imp.path, imp.path.contains("c=c1") && imp.path.contains("placement_id=pl-1")
+                && imp.path.contains("oid=req-1") && imp.path.contains("ads_id_list=c1"));
+        assertEquals(Arrays.asList("loaded", "showed"), events.seen);
+    }
+}

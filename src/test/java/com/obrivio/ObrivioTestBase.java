@@ -1,0 +1,127 @@
+package com.obrivio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.obrivio.impl.ads.AdHelper;
+import com.obrivio.impl.ads.AlarmScheduler;
+import com.obrivio.impl.ads.ClickStore;
+import com.obrivio.impl.interstitial.AdStateHolder;
+import com.obrivio.impl.preload.OfferLoader;
+import com.obrivio.impl.statistics.StatisticsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import testsupport.TestSettings;
+
+/** Starts the stand-in offer server, points the offer url setting at it and clears the SDK's statics. */
+public abstract class ObrivioTestBase {
+
+    protected Context ctx;
+    protected StandInServer server;
+    protected final Events events = new Events();
+
+    @Before
+    public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ctx = RuntimeEnvironment.getApplication();
+        server = StandInServer.start();
+        TestSettings.put(ctx, "obrivio_offer_url", server.url("/offers"));
+        try (InputStream png = getClass().getResourceAsStream("/com/obrivio/impl/images/close.png")) {
+            server.answer("/img.png", "image/png", png.readAllBytes());
+        }
+        server.answer("/imp", "");
+        server.answer("/install", "");
+        server.redirect("/click", "market://details?id=com.ex.one&referrer=ref1");
+        for (Class<?> c : new Class<?>[]{StatisticsManager.class, ClickStore.class, AlarmScheduler.class, AdStateHolder.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(OfferLoader.class, "cache", null);
+        ClickStore.clickCache.clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(AdHelper.class, "lastShownTimes")).clear();
+    }
+
+    @After
+    public void stopServer() {
+        ObrivioLib.release(ctx);
+        server.stop();
+    }
+
+    /** One offer slot of the reply, with creatives of every size the SDK asks for. */
+    protected String slot(String campId, String pkg, int route, int appType) {
+        String img = "[\"" + server.url("/img.png") + "\"]";
+        return "{\"offer\":{\"camp_id\":\"" + campId + "\",\"package_name\":\"" + pkg + "\",\"name\":\"Name " + campId
+                + "\",\"description\":\"About " + campId + "\",\"icon_url\":\"" + server.url("/img.png")
+                + "\",\"category\":\"Tools\",\"app_size\":\"5 MB\",\"rating\":4.5,\"downloads\":\"1,000+\",\"ad_format\":2,"
+                + "\"version\":" + appType + "},\"creatives\":{\"320x200\":" + img + ",\"1200x627\":" + img
+                + ",\"1200x800\":" + img + "},\"impression_url\":\"" + server.url("/imp?c=" + campId)
+                + "\",\"click_url\":\"" + server.url("/click") + "\",\"install_callback_url\":\"" + server.url("/install")
+                + "\",\"error_def_click\":1,\"click_route\":" + route + ",\"preload_cache_time\":3600000}";
+    }
+
+    protected void serveOffers(String... slots) {
+        server.answer("/offers", "{\"request_id\":\"req-1\",\"slots\":[" + String.join(",", slots) + "]}");
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected BatAdBuild build(String placement, int type) {
+        return new BatAdBuild.Builder(ctx, placement, type, events).build();
+    }
+
+    /** The app's listener: records each callback, and the ad that loaded. */
+    protected static class Events implements IAdListener {
+        final List<String> seen = new ArrayList<String>();
+        Object ad;
+
+        @Override
+        public void onAdLoadFinish(Object ad) {
+            this.ad = ad;
+            seen.add("loaded");
+        }
+
+        @Override
+        public void onAdError(AdError error) {
+            seen.add("error:" + error.getMsg());
+        }
+
+        @Override
+        public void onAdShowed() {
+            seen.add("showed");
+        }
+
+        @Override
+        public void onAdClosed() {
+            seen.add("closed");
+        }
+
+        @Override
+        public void onAdClicked() {
+            seen.add("clicked");
+        }
+    }
+}
