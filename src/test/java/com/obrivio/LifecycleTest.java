@@ -25,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import testsupport.TestSettings;
+
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest extends ObrivioTestBase {
 
@@ -82,5 +84,18 @@ public class LifecycleTest extends ObrivioTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Only letters"));
         assertEquals("", AdUtil.getSettingsSharedPreferences(ctx).getString("obrivio_api_param_appkey", ""));
         assertNull(alarms().peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void initAfterTheDefaultKeyDropsTheCachedOffers() {
+        TestSettings.put(ctx, "obrivio_default_key", "default-key");
+        ObrivioLib.init(ctx, "default-key");
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx).edit()
+                .putString("obrivio_offers_respobj_json", "1{}").commit();
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).edit().putString("c1", "{}").commit();
+        ObrivioLib.init(ctx, "key-1");
+        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx).getAll().isEmpty());
+        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).getAll().isEmpty());
+        assertEquals("key-1", AdUtil.getSettingsSharedPreferences(ctx).getString("obrivio_api_param_appkey", null));
     }
 }

@@ -3,14 +3,19 @@ package com.obrivio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
+
+import com.obrivio.impl.model.ClickRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import standin.StandInServer.Request;
 
@@ -45,5 +50,28 @@ public class NativeAdTest extends ObrivioTestBase {
         assertTrue(imp.path, imp.path.contains("c=c1") && imp.path.contains("placement_id=pl-1")
                 && imp.path.contains("oid=req-1") && imp.path.contains("ads_id_list=c1"));
         assertEquals(Arrays.asList("loaded", "showed"), events.seen);
+    }
+
+    @Test
+    public void leavesOutClickedAndInstalledOffersAndPrefersPreloadRoutes() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.ex.two";
+        shadowOf(ctx.getPackageManager()).installPackage(installed);
+        ClickRecord clicked = new ClickRecord("c3", System.currentTimeMillis(), null, "com.ex.three", "pl-1", null, 0, 1, "r", 0);
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_clicks_offers", ctx).edit()
+                .putString("com.ex.three", clicked.toString()).commit();
+        ObrivioLib.init(ctx, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 0, 2), slot("c2", "com.ex.two", 1, 2), slot("c3", "com.ex.three", 1, 2),
+                slot("c4", "com.ex.four", 1, 2), slot("c5", "com.ex.five", 0, 2));
+        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events).setAdsNum(1).build());
+        idleUntil(() -> !events.seen.isEmpty());
+        List<Ad> ads = ((BatNativeAd) events.ad).getAds();
+        assertEquals(1, ads.size());
+        assertEquals("c4", ads.get(0).getCampId());
+
+        serveOffers(slot("c2", "com.ex.two", 1, 2), slot("c3", "com.ex.three", 1, 2));
+        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events).build());
+        idleUntil(() -> events.seen.size() == 2);
+        assertEquals("error:no offers", events.seen.get(1));
     }
 }

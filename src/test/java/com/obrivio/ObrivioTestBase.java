@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obrivio.impl.ads.AdHelper;
 import com.obrivio.impl.ads.AlarmScheduler;
@@ -36,12 +39,13 @@ public abstract class ObrivioTestBase {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ctx = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
         TestSettings.put(ctx, "obrivio_offer_url", server.url("/offers"));
         try (InputStream png = getClass().getResourceAsStream("/com/obrivio/impl/images/close.png")) {
-            server.answer("/img.png", "image/png", png.readAllBytes());
+            byte[] bytes = png.readAllBytes();
+            server.answer("/img.png", "image/png", bytes);
+            server.answer("/icon.png", "image/png", bytes);
         }
         server.answer("/imp", "");
         server.answer("/install", "");
@@ -64,7 +68,7 @@ public abstract class ObrivioTestBase {
     protected String slot(String campId, String pkg, int route, int appType) {
         String img = "[\"" + server.url("/img.png") + "\"]";
         return "{\"offer\":{\"camp_id\":\"" + campId + "\",\"package_name\":\"" + pkg + "\",\"name\":\"Name " + campId
-                + "\",\"description\":\"About " + campId + "\",\"icon_url\":\"" + server.url("/img.png")
+                + "\",\"description\":\"About " + campId + "\",\"icon_url\":\"" + server.url("/icon.png")
                 + "\",\"category\":\"Tools\",\"app_size\":\"5 MB\",\"rating\":4.5,\"downloads\":\"1,000+\",\"ad_format\":2,"
                 + "\"version\":" + appType + "},\"creatives\":{\"320x200\":" + img + ",\"1200x627\":" + img
                 + ",\"1200x800\":" + img + "},\"impression_url\":\"" + server.url("/imp?c=" + campId)
@@ -87,6 +91,27 @@ public abstract class ObrivioTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** The views of the tree, depth first. */
+    protected static List<View> views(View root) {
+        List<View> all = new ArrayList<View>();
+        all.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.addAll(views(((ViewGroup) root).getChildAt(i)));
+        }
+        return all;
+    }
+
+    /** The texts the tree shows. */
+    protected static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        for (View v : views(root)) {
+            if (v instanceof TextView) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
     }
 
     protected BatAdBuild build(String placement, int type) {

@@ -1,0 +1,111 @@
+package com.obrivio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest extends ObrivioTestBase {
+
+    @Test
+    public void bannerShowsTheOfferAndReportsItsClick() throws Exception {
+        ObrivioLib.init(ctx, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 0, 2));
+        ObrivioLib.load(build("pl-b", BatAdType.Banner.NORMAL.getType()));
+        idleUntil(() -> !events.seen.isEmpty() && server.await("/imp", 1, 10) != null);
+
+        BatBannerAd banner = (BatBannerAd) events.ad;
+        assertTrue(banner.isAdLoaded());
+        View view = banner.getView();
+        assertEquals(Arrays.asList("Name c1", "About c1", "Install"), texts(view));
+        assertNotNull(((ImageView) views(view).get(1)).getDrawable());
+        assertTrue(server.requests("/imp").get(0).path.contains("placement_id=pl-b"));
+
+        view.performClick();
+        assertEquals(Arrays.asList("loaded", "clicked"), events.seen);
+        assertNotNull(server.await("/click", 1, 5000));
+    }
+
+    /** The files (ImageLoadTask's cache files) of the pictures the tree shows. */
+    private static List<String> imagesShown(View root) {
+        List<String> files = new ArrayList<String>();
+        for (View v : views(root)) {
+            if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+                files.add(new File(shadowOf(bitmap).getCreatedFromPath().replace("file:", "")).getName());
+            }
+        }
+        return files;
+    }
+
+    @Test
+    public void rectangleShowsTheCreativeOfItsSize() throws Exception {
+        ObrivioLib.init(ctx, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 0, 2));
+        ObrivioLib.load(build("pl-r", BatAdType.Banner.RECTANGLE.getType()));
+        idleUntil(() -> events.ad != null && imagesShown(((BatRectangleBanner) events.ad).getView()).size() == 2);
+
+        assertEquals(Arrays.asList("loaded"), events.seen);
+        View view = ((BatRectangleBanner) events.ad).getView();
+        assertTrue(texts(view).containsAll(Arrays.asList("Name c1", "About c1", "Install")));
+        for (View v : views(view)) {
+            if (v instanceof RatingBar) {
+                assertEquals(4.5f, ((RatingBar) v).getRating(), 0.01);
+            }
+        }
+        assertEquals(Arrays.asList(server.url("/img.png").hashCode() + ".png", server.url("/icon.png").hashCode() + ".png"),
+                imagesShown(view));
+        assertNotNull(server.await("/imp", 1, 5000));
+        assertTrue(server.requests("/offers").get(0).bodyText().contains("creatives=1200x627"));
+    }
+
+    @Test
+    public void interstitialShowsItsScreenAndReportsCloseAndClick() throws Exception {
+        ObrivioLib.init(ctx, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 0, 1));
+        ObrivioLib.load(build("pl-i", BatAdType.INTERSTITIAL.getType()));
+        idleUntil(() -> !events.seen.isEmpty());
+        BatInterstitialAd interstitial = (BatInterstitialAd) events.ad;
+        assertTrue(interstitial.isAdLoaded());
+
+        interstitial.show();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ObriVioActivity.class.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ObriVioActivity.class, started).setup().get();
+        View root = screen.findViewById(android.R.id.content);
+        assertTrue(texts(root).containsAll(Arrays.asList("Name c1", "About c1", "INSTALL")));
+        assertNotNull(server.await("/imp", 1, 5000));
+        ImageView close = null;
+        for (View v : views(root)) {
+            close = v instanceof ImageView && v.hasOnClickListeners() ? (ImageView) v : close;
+        }
+        close.performClick();
+        assertTrue(screen.isFinishing());
+
+        Activity again = Robolectric.buildActivity(ObriVioActivity.class, started).setup().get();
+        ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("loaded", "showed", "closed", "clicked"), events.seen);
+        assertNotNull(server.await("/click", 1, 5000));
+    }
+}

@@ -1,0 +1,83 @@
+package com.obrivio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.obrivio.impl.model.ClickRecord;
+import com.obrivio.impl.statistics.StatisticsManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import standin.StandInServer.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastsTest extends ObrivioTestBase {
+
+    @Test
+    public void alarmRefreshesTheOffersAndResendsStoredReports() throws Exception {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        StatisticsManager.getInstance(ctx).report(server.url("/imp?c=offline"));
+        network.setActiveNetworkInfo(online);
+        ObrivioLib.init(ctx, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 1, 2), slot("c2", "com.ex.two", 0, 2));
+
+        AlarmManager alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        idleUntil(() -> AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).contains("c1"));
+
+        assertTrue(server.requests("/offers").get(0).bodyText().contains("appkey=key-1"));
+        String stored = AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx)
+                .getString("obrivio_offers_respobj_json", "");
+        assertTrue(stored, stored.matches("\\d+\\{\"request_id\":\"req-1\".*"));
+        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).getString("c1", "")
+                .contains("\"final_url\":\"market:\\/\\/details?id=com.ex.one&referrer=ref1\""));
+        assertEquals(false, AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).contains("c2"));
+        assertNotNull(server.await("/imp", 1, 5000));
+        assertEquals("/imp?c=offline", server.requests("/imp").get(0).path);
+    }
+
+    @Test
+    public void installOfARecentlyClickedOfferReportsItsInstallCallback() throws Exception {
+        ObrivioLib.init(ctx, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 0, 2), slot("c2", "com.ex.two", 0, 2));
+        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events).setAdsNum(2).build());
+        idleUntil(() -> !events.seen.isEmpty());
+        BatNativeAd nativeAd = (BatNativeAd) events.ad;
+        View view = new View(ctx);
+        nativeAd.registerView(view, nativeAd.getAds().get(0));
+        view.performClick();
+
+        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.one")));
+        idleUntil(() -> server.await("/install", 1, 10) != null);
+        assertEquals("/install?placement_id=pl-1&oid=req-1", server.requests("/install").get(0).path);
+
+        // a click older than the 30-minute window: the offers are asked for again, naming the install
+        ClickRecord old = new ClickRecord("c2", System.currentTimeMillis() - 31 * 60 * 1000, server.url("/install"),
+                "com.ex.two", "pl-1", server.url("/click"), 0, 0, "req-1", 1);
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_clicks_offers", ctx).edit()
+                .putString("com.ex.two", old.toString()).commit();
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx).edit().putString("obrivio_offers_respobj_json",
+                System.currentTimeMillis() + "{\"request_id\":\"req-2\",\"slots\":[" + slot("c2", "com.ex.two", 0, 2) + "]}")
+                .commit();
+        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.two")));
+        idleUntil(() -> server.requests("/offers").size() == 2);
+        Request again = server.requests("/offers").get(1);
+        assertTrue(again.bodyText().contains("inst=com.ex.two"));
+        assertEquals(1, server.requests("/install").size());
+    }
+}
