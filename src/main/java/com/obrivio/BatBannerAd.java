@@ -10,12 +10,16 @@ import com.obrivio.impl.view.BannerView;
  */
 public class BatBannerAd {
 
-    private final BannerView view;
+    private final IBannerListener view;
     private final BatAdBuild build;
 
     public BatBannerAd(Context context, BatAdBuild build) {
+        this(new BannerView(context), build);
+    }
+
+    BatBannerAd(IBannerListener view, BatAdBuild build) {
+        this.view = view;
         this.build = build;
-        view = new BannerView(context);
         view.setPlacementId(build.mPlacementId);
     }
 

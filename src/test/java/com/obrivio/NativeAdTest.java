@@ -26,8 +26,11 @@ public class NativeAdTest extends ObrivioTestBase {
     public void loadsOffersAndReportsTheImpression() throws Exception {
         ObrivioLib.init(ctx, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 2), slot("c2", "com.ex.two", 0, 1));
-        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events)
-                .setAdsNum(2).setCreatives("320x200").build());
+        // loaded from a pool thread, as com.leo's preloading does
+        Thread loader = new Thread(() -> ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(),
+                events).setAdsNum(2).setCreatives("320x200").build()));
+        loader.start();
+        loader.join();
         idleUntil(() -> !events.seen.isEmpty());
 
         assertEquals(Arrays.asList("loaded"), events.seen);
