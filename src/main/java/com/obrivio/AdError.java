@@ -19,9 +19,4 @@ public final class AdError {
     public String getMsg() {
         return msg;
     }
-
-    @Override
-    public String toString() {
-        return msg;
-    }
 }
