@@ -33,7 +33,8 @@ public class AdViewsTest extends ObrivioTestBase {
         ObrivioLib.init(ctx, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 2));
         ObrivioLib.load(build("pl-b", BatAdType.Banner.NORMAL.getType()));
-        idleUntil(() -> !events.seen.isEmpty() && server.await("/imp", 1, 10) != null);
+        idleUntil(() -> !events.seen.isEmpty() && server.await("/imp", 1, 10) != null
+                && ((ImageView) views(((BatBannerAd) events.ad).getView()).get(1)).getDrawable() != null);
 
         BatBannerAd banner = (BatBannerAd) events.ad;
         assertTrue(banner.isAdLoaded());
