@@ -11,6 +11,7 @@ import com.leo.platformlib.business.request.Campaign;
 import com.leo.platformlib.business.request.engine.AdCacheManager;
 import com.leo.platformlib.business.request.engine.LeoListener;
 import com.leo.platformlib.business.request.engine.MaxAdEngine;
+import com.leo.platformlib.business.request.report.RequestReporter;
 import com.leo.platformlib.business.source.ConfigLoader;
 import com.leo.platformlib.config.Constants;
 import com.leo.platformlib.tools.PreferenceHelper;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +64,8 @@ public abstract class LeoTestBase {
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "sharedPreferences", null);
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "editor", null);
         PreferenceHelper.getInstance();
+        // records of an earlier test whose dispatch left with that test's main Looper
+        ((Collection<?>) ReflectionHelpers.getField(RequestReporter.getInstance(), "queue")).clear();
         LeoAdPlatform.preloadList = null;
         LeoAdPlatform.broadcastOnClick = false;
         Constants.defaultValue = "";
