@@ -30,10 +30,10 @@ public class AdViewsTest extends ObrivioTestBase {
 
     @Test
     public void bannerShowsTheOfferAndReportsItsClick() throws Exception {
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 2));
         ObrivioLib.load(build("pl-b", BatAdType.Banner.NORMAL.getType()));
-        idleUntil(() -> !events.seen.isEmpty() && server.await("/imp", 1, 10) != null
+        waitFor(() -> !events.seen.isEmpty() && server.await("/imp", 1, 10) != null
                 && ((ImageView) views(((BatBannerAd) events.ad).getView()).get(1)).getDrawable() != null);
 
         BatBannerAd banner = (BatBannerAd) events.ad;
@@ -62,10 +62,10 @@ public class AdViewsTest extends ObrivioTestBase {
 
     @Test
     public void rectangleShowsTheCreativeOfItsSize() throws Exception {
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 2));
         ObrivioLib.load(build("pl-r", BatAdType.Banner.RECTANGLE.getType()));
-        idleUntil(() -> events.ad != null && imagesShown(((BatRectangleBanner) events.ad).getView()).size() == 2);
+        waitFor(() -> events.ad != null && imagesShown(((BatRectangleBanner) events.ad).getView()).size() == 2);
 
         assertEquals(Arrays.asList("loaded"), events.seen);
         View view = ((BatRectangleBanner) events.ad).getView();
@@ -83,10 +83,10 @@ public class AdViewsTest extends ObrivioTestBase {
 
     @Test
     public void interstitialShowsItsScreenAndReportsCloseAndClick() throws Exception {
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 1));
         ObrivioLib.load(build("pl-i", BatAdType.INTERSTITIAL.getType()));
-        idleUntil(() -> !events.seen.isEmpty());
+        waitFor(() -> !events.seen.isEmpty());
         BatInterstitialAd interstitial = (BatInterstitialAd) events.ad;
         assertTrue(interstitial.isAdLoaded());
 

@@ -28,54 +28,54 @@ public class BroadcastsTest extends ObrivioTestBase {
 
     @Test
     public void alarmRefreshesTheOffersAndResendsStoredReports() throws Exception {
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
-        StatisticsManager.getInstance(ctx).report(server.url("/imp?c=offline"));
+        StatisticsManager.getInstance(app).report(server.url("/imp?c=offline"));
         network.setActiveNetworkInfo(online);
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         serveOffers(slot("c1", "com.ex.one", 1, 2), slot("c2", "com.ex.two", 0, 2));
 
-        AlarmManager alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).peekNextScheduledAlarm().operation.send();
-        idleUntil(() -> AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).contains("c1"));
+        waitFor(() -> AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", app).contains("c1"));
 
         assertTrue(server.requests("/offers").get(0).bodyText().contains("appkey=key-1"));
-        String stored = AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx)
+        String stored = AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", app)
                 .getString("obrivio_offers_respobj_json", "");
         assertTrue(stored, stored.matches("\\d+\\{\"request_id\":\"req-1\".*"));
-        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).getString("c1", "")
+        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", app).getString("c1", "")
                 .contains("\"final_url\":\"market:\\/\\/details?id=com.ex.one&referrer=ref1\""));
-        assertEquals(false, AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).contains("c2"));
+        assertEquals(false, AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", app).contains("c2"));
         assertNotNull(server.await("/imp", 1, 5000));
         assertEquals("/imp?c=offline", server.requests("/imp").get(0).path);
     }
 
     @Test
     public void installOfARecentlyClickedOfferReportsItsInstallCallback() throws Exception {
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 2), slot("c2", "com.ex.two", 0, 2));
-        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events).setAdsNum(2).build());
-        idleUntil(() -> !events.seen.isEmpty());
+        ObrivioLib.load(new BatAdBuild.Builder(app, "pl-1", BatAdType.NATIVE.getType(), events).setAdsNum(2).build());
+        waitFor(() -> !events.seen.isEmpty());
         BatNativeAd nativeAd = (BatNativeAd) events.ad;
-        View view = new View(ctx);
+        View view = new View(app);
         nativeAd.registerView(view, nativeAd.getAds().get(0));
         view.performClick();
 
-        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.one")));
-        idleUntil(() -> server.await("/install", 1, 10) != null);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.one")));
+        waitFor(() -> server.await("/install", 1, 10) != null);
         assertEquals("/install?placement_id=pl-1&oid=req-1", server.requests("/install").get(0).path);
 
         // a click older than the 30-minute window: the offers are asked for again, naming the install
         ClickRecord old = new ClickRecord("c2", System.currentTimeMillis() - 31 * 60 * 1000, server.url("/install"),
                 "com.ex.two", "pl-1", server.url("/click"), 0, 0, "req-1", 1);
-        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_clicks_offers", ctx).edit()
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_clicks_offers", app).edit()
                 .putString("com.ex.two", old.toString()).commit();
-        AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx).edit().putString("obrivio_offers_respobj_json",
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", app).edit().putString("obrivio_offers_respobj_json",
                 System.currentTimeMillis() + "{\"request_id\":\"req-2\",\"slots\":[" + slot("c2", "com.ex.two", 0, 2) + "]}")
                 .commit();
-        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.two")));
-        idleUntil(() -> server.requests("/offers").size() == 2);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.two")));
+        waitFor(() -> server.requests("/offers").size() == 2);
         Request again = server.requests("/offers").get(1);
         assertTrue(again.bodyText().contains("inst=com.ex.two"));
         assertEquals(1, server.requests("/install").size());

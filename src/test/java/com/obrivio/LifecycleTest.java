@@ -31,12 +31,12 @@ import testsupport.TestSettings;
 public class LifecycleTest extends ObrivioTestBase {
 
     private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
     private boolean receiving(String action) {
         Intent intent = new Intent(action, Uri.parse("package:com.ex.one"));
-        return shadowOf((Application) ctx).hasReceiverForIntent(intent);
+        return shadowOf((Application) app).hasReceiverForIntent(intent);
     }
 
     private boolean checkerScheduled() {
@@ -50,52 +50,52 @@ public class LifecycleTest extends ObrivioTestBase {
         assertTrue(alarm.getIntervalMs() >= 3600000 && alarm.getIntervalMs() <= 3 * 3600000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("com.action.alarm.manager", fired.getAction());
-        assertEquals(ctx.getPackageName(), fired.getPackage());
+        assertEquals(app.getPackageName(), fired.getPackage());
         assertTrue(receiving("com.action.alarm.manager") && receiving(Intent.ACTION_PACKAGE_ADDED));
         assertTrue(checkerScheduled());
     }
 
     @Test
     public void initSavesTheKeyAndStartsTheRefresh() {
-        ObrivioLib.init(ctx, "key-1", new BatAdConfig("ch_1", 3, null, "320x200"));
-        assertEquals("key-1", AdUtil.getSettingsSharedPreferences(ctx).getString("obrivio_api_param_appkey", null));
-        assertEquals("ch_1", AdUtil.getSettingsSharedPreferences(ctx).getString("obrivio_api_param_channel", null));
-        assertEquals(3, AdUtil.getSettingsSharedPreferences(ctx).getInt("obrivio_api_param_adsnum", 0));
+        ObrivioLib.init(app, "key-1", new BatAdConfig("ch_1", 3, null, "320x200"));
+        assertEquals("key-1", AdUtil.getSettingsSharedPreferences(app).getString("obrivio_api_param_appkey", null));
+        assertEquals("ch_1", AdUtil.getSettingsSharedPreferences(app).getString("obrivio_api_param_channel", null));
+        assertEquals(3, AdUtil.getSettingsSharedPreferences(app).getInt("obrivio_api_param_adsnum", 0));
         assertStarted();
     }
 
     @Test
     public void releaseStopsEverythingAndInitStartsItAgain() {
-        ObrivioLib.init(ctx, "key-1");
-        ObrivioLib.release(ctx);
+        ObrivioLib.init(app, "key-1");
+        ObrivioLib.release(app);
         assertNull(alarms().peekNextScheduledAlarm());
         assertFalse(receiving("com.action.alarm.manager") || receiving(Intent.ACTION_PACKAGE_ADDED));
         assertFalse(checkerScheduled());
 
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         assertStarted();
     }
 
     @Test
     public void refusesAnEmptyKeyOrABadChannel() {
-        ObrivioLib.init(ctx, "");
+        ObrivioLib.init(app, "");
         assertEquals("AppKey is required", ShadowToast.getTextOfLatestToast());
-        ObrivioLib.init(ctx, "key-1", new BatAdConfig("bad channel!", 0, null, null));
+        ObrivioLib.init(app, "key-1", new BatAdConfig("bad channel!", 0, null, null));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Only letters"));
-        assertEquals("", AdUtil.getSettingsSharedPreferences(ctx).getString("obrivio_api_param_appkey", ""));
+        assertEquals("", AdUtil.getSettingsSharedPreferences(app).getString("obrivio_api_param_appkey", ""));
         assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test
     public void initAfterTheDefaultKeyDropsTheCachedOffers() {
-        TestSettings.put(ctx, "obrivio_default_key", "default-key");
-        ObrivioLib.init(ctx, "default-key");
-        AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx).edit()
+        TestSettings.put(app, "obrivio_default_key", "default-key");
+        ObrivioLib.init(app, "default-key");
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", app).edit()
                 .putString("obrivio_offers_respobj_json", "1{}").commit();
-        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).edit().putString("c1", "{}").commit();
-        ObrivioLib.init(ctx, "key-1");
-        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", ctx).getAll().isEmpty());
-        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", ctx).getAll().isEmpty());
-        assertEquals("key-1", AdUtil.getSettingsSharedPreferences(ctx).getString("obrivio_api_param_appkey", null));
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", app).edit().putString("c1", "{}").commit();
+        ObrivioLib.init(app, "key-1");
+        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", app).getAll().isEmpty());
+        assertTrue(AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", app).getAll().isEmpty());
+        assertEquals("key-1", AdUtil.getSettingsSharedPreferences(app).getString("obrivio_api_param_appkey", null));
     }
 }

@@ -24,14 +24,14 @@ public class NativeAdTest extends ObrivioTestBase {
 
     @Test
     public void loadsOffersAndReportsTheImpression() throws Exception {
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 2), slot("c2", "com.ex.two", 0, 1));
         // loaded from a pool thread, as com.leo's preloading does
-        Thread loader = new Thread(() -> ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(),
+        Thread loader = new Thread(() -> ObrivioLib.load(new BatAdBuild.Builder(app, "pl-1", BatAdType.NATIVE.getType(),
                 events).setAdsNum(2).setCreatives("320x200").build()));
         loader.start();
         loader.join();
-        idleUntil(() -> !events.seen.isEmpty());
+        waitFor(() -> !events.seen.isEmpty());
 
         assertEquals(Arrays.asList("loaded"), events.seen);
         BatNativeAd nativeAd = (BatNativeAd) events.ad;
@@ -47,7 +47,7 @@ public class NativeAdTest extends ObrivioTestBase {
         assertTrue(form, form.contains("appkey=key-1") && form.contains("placement_id=pl-1")
                 && form.contains("creatives=320x200") && form.contains("sdk_name=obrivio_2.1.8"));
 
-        nativeAd.registerView(new View(ctx), ad);
+        nativeAd.registerView(new View(app), ad);
         Request imp = server.await("/imp", 1, 5000);
         assertNotNull(imp);
         assertTrue(imp.path, imp.path.contains("c=c1") && imp.path.contains("placement_id=pl-1")
@@ -59,22 +59,22 @@ public class NativeAdTest extends ObrivioTestBase {
     public void leavesOutClickedAndInstalledOffersAndPrefersPreloadRoutes() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.ex.two";
-        shadowOf(ctx.getPackageManager()).installPackage(installed);
+        shadowOf(app.getPackageManager()).installPackage(installed);
         ClickRecord clicked = new ClickRecord("c3", System.currentTimeMillis(), null, "com.ex.three", "pl-1", null, 0, 1, "r", 0);
-        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_clicks_offers", ctx).edit()
+        AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_clicks_offers", app).edit()
                 .putString("com.ex.three", clicked.toString()).commit();
-        ObrivioLib.init(ctx, "key-1");
+        ObrivioLib.init(app, "key-1");
         serveOffers(slot("c1", "com.ex.one", 0, 2), slot("c2", "com.ex.two", 1, 2), slot("c3", "com.ex.three", 1, 2),
                 slot("c4", "com.ex.four", 1, 2), slot("c5", "com.ex.five", 0, 2));
-        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events).setAdsNum(1).build());
-        idleUntil(() -> !events.seen.isEmpty());
+        ObrivioLib.load(new BatAdBuild.Builder(app, "pl-1", BatAdType.NATIVE.getType(), events).setAdsNum(1).build());
+        waitFor(() -> !events.seen.isEmpty());
         List<Ad> ads = ((BatNativeAd) events.ad).getAds();
         assertEquals(1, ads.size());
         assertEquals("c4", ads.get(0).getCampId());
 
         serveOffers(slot("c2", "com.ex.two", 1, 2), slot("c3", "com.ex.three", 1, 2));
-        ObrivioLib.load(new BatAdBuild.Builder(ctx, "pl-1", BatAdType.NATIVE.getType(), events).build());
-        idleUntil(() -> events.seen.size() == 2);
+        ObrivioLib.load(new BatAdBuild.Builder(app, "pl-1", BatAdType.NATIVE.getType(), events).build());
+        waitFor(() -> events.seen.size() == 2);
         assertEquals("error:no offers", events.seen.get(1));
     }
 }

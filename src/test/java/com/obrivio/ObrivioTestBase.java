@@ -1,10 +1,6 @@
 package com.obrivio;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,30 +14,24 @@ import com.obrivio.impl.statistics.StatisticsManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import standin.StandInServer;
+import testsupport.StandInTest;
 import testsupport.TestSettings;
 
-/** Starts the stand-in offer server, points the offer url setting at it and clears the SDK's statics. */
-public abstract class ObrivioTestBase {
+/** Points the offer url setting at the stand-in server and clears the SDK's statics. */
+public abstract class ObrivioTestBase extends StandInTest {
 
-    protected Context ctx;
-    protected StandInServer server;
     protected final Events events = new Events();
 
     @Before
-    public void startServer() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
-        server = StandInServer.start();
-        TestSettings.put(ctx, "obrivio_offer_url", server.url("/offers"));
+    public void setUpOffers() throws Exception {
+        TestSettings.put(app, "obrivio_offer_url", server.url("/offers"));
         try (InputStream png = getClass().getResourceAsStream("/com/obrivio/impl/images/close.png")) {
             byte[] bytes = png.readAllBytes();
             server.answer("/img.png", "image/png", bytes);
@@ -59,9 +49,8 @@ public abstract class ObrivioTestBase {
     }
 
     @After
-    public void stopServer() {
-        ObrivioLib.release(ctx);
-        server.stop();
+    public void releaseSdk() {
+        ObrivioLib.release(app);
     }
 
     /** One offer slot of the reply, with creatives of every size the SDK asks for. */
@@ -78,19 +67,6 @@ public abstract class ObrivioTestBase {
 
     protected void serveOffers(String... slots) {
         server.answer("/offers", "{\"request_id\":\"req-1\",\"slots\":[" + String.join(",", slots) + "]}");
-    }
-
-    /** Runs the main looper until the condition holds; fails after 10 s. */
-    protected void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** The views of the tree, depth first. */
@@ -115,7 +91,7 @@ public abstract class ObrivioTestBase {
     }
 
     protected BatAdBuild build(String placement, int type) {
-        return new BatAdBuild.Builder(ctx, placement, type, events).build();
+        return new BatAdBuild.Builder(app, placement, type, events).build();
     }
 
     /** The app's listener: records each callback, and the ad that loaded. */

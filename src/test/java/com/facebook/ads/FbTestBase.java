@@ -1,10 +1,8 @@
 package com.facebook.ads;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,32 +10,20 @@ import android.view.ViewGroup;
 import com.facebook.ads.internal.AdHostListener;
 import com.facebook.ads.internal.InternalAdError;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import standin.StandInServer;
+import testsupport.StandInTest;
 import testsupport.TestSettings;
 
 /** Runs the stand-in ad server and points the SDK's ad server setting at it. */
-public abstract class FbTestBase {
-    protected Application app;
-    protected StandInServer server;
+public abstract class FbTestBase extends StandInTest {
 
     @Before
-    public void startServer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StandInServer.start();
+    public void pointSettingAtServer() {
         TestSettings.put(app, "fb_ad_server", server.url("/fb"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Serves {"placement": {"refresh_ms": refreshMs, "ads": [ads...]}} for the placement. */
@@ -56,16 +42,6 @@ public abstract class FbTestBase {
 
     protected static String json(String singleQuoted) {
         return singleQuoted.replace('\'', '"');
-    }
-
-    /** Runs the main Looper until the condition holds, for at most 5 s. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Makes the activity's window visible, as the window manager does on a device. */

@@ -30,7 +30,7 @@ import java.util.Arrays;
 public class InterstitialTest extends FbTestBase {
 
     private ActivityController<InterstitialAdActivity> loadAndStart(String placementId, Recorder recorder)
-            throws InterruptedException {
+            throws Exception {
         new AdHost(app, placementId, AdType.INTERSTITIAL, AdSize.INTERSTITIAL, recorder).loadAd();
         waitFor(() -> recorder.events.contains("ready"));
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -44,7 +44,7 @@ public class NativeAdTest extends FbTestBase {
         }
     }
 
-    private Listener load(NativeAd ad) throws InterruptedException {
+    private Listener load(NativeAd ad) throws Exception {
         Listener listener = new Listener();
         ad.setAdListener(listener);
         ad.a();

@@ -32,7 +32,7 @@ public class NativeAdsManagerTest extends FbTestBase {
         }
     }
 
-    private Batch load(String placementId, int count) throws InterruptedException {
+    private Batch load(String placementId, int count) throws Exception {
         Batch batch = new Batch();
         aj manager = new aj(app, placementId, count);
         manager.a(batch);

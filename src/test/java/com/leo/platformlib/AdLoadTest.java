@@ -2,11 +2,9 @@ package com.leo.platformlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,8 +28,11 @@ import standin.StandInServer;
 public class AdLoadTest extends LeoTestBase {
 
     private Results load(String slot) throws Exception {
-        Results results = new Results();
-        new Ad(slot).load(new NativeAdType(), results);
+        return load(new Ad(slot), new Results());
+    }
+
+    private static Results load(Ad ad, Results results) throws Exception {
+        ad.load(new NativeAdType(), results);
         waitFor(() -> !results.seen.isEmpty());
         return results;
     }
@@ -110,11 +111,9 @@ public class AdLoadTest extends LeoTestBase {
         serveMax("Max title");
         startPlatform(config(slot("s1", source("max", "max-1", 3000))));
         LeoAdPlatform.getInstance().needBroadcastOnClick(true);
-        Results results = new Results();
         Ad ad = new Ad("s1");
-        ad.load(new NativeAdType(), results);
-        waitFor(() -> !results.seen.isEmpty());
-        View view = new View(ctx);
+        Results results = load(ad, new Results());
+        View view = new View(app);
 
         ad.registView(view, results.campaigns.get(0));
         assertNotNull(server.await("/max-imp", 1, 5000));
@@ -122,9 +121,9 @@ public class AdLoadTest extends LeoTestBase {
 
         assertEquals(Arrays.asList("loaded:0:ok", "click:s1"), results.seen);
         assertNotNull(server.await("/max-ct", 1, 5000));
-        Intent opened = shadowOf((Application) ctx).getNextStartedActivity();
+        Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(server.url("/max-link"), opened.getDataString());
-        List<Intent> broadcasts = shadowOf((Application) ctx).getBroadcastIntents();
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent broadcast = broadcasts.get(broadcasts.size() - 1);
         assertEquals("com.leo.platformlib.ad.onclick", broadcast.getAction());
         assertEquals("s1", broadcast.getStringExtra("adPos"));
@@ -134,17 +133,15 @@ public class AdLoadTest extends LeoTestBase {
     public void reqFillImpAndClickAreReported() throws Exception {
         serveFacebook("fb-1", "Fb title");
         startPlatform(config(slot("s1", source("facebook", "fb-1", 3000), source("max", "max-1", 3000))));
-        Results results = new Results();
         Ad ad = new Ad("s1");
-        ad.load(new NativeAdType(), results);
-        waitFor(() -> !results.seen.isEmpty());
-        View view = new View(ctx);
+        Results results = load(ad, new Results());
+        View view = new View(app);
         ad.registView(view, results.campaigns.get(0));
         view.performClick();
 
         waitFor(() -> server.requests("/rep/imp").size() + server.requests("/rep/click").size() == 2);
 
-        StandInServer.Request req = server.requests("/rep/req").get(0);
+        StandInServer.Request req = server.await("/rep/req", 1, 5000);
         assertEquals("POST", req.method);
         String reqId = new JSONObject(req.bodyText()).getString("id");
         for (String action : new String[]{"fill", "imp", "click"}) {

@@ -1,9 +1,7 @@
 package com.leo.platformlib;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -19,48 +17,41 @@ import com.obrivio.ObrivioLib;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import standin.StandInServer;
+import testsupport.StandInTest;
 import testsupport.TestSettings;
 
 /**
  * Runs the stand-in server for every server the platform and its engines talk to, points the
  * settings at it and clears the platform's singletons between tests.
  */
-public abstract class LeoTestBase {
+public abstract class LeoTestBase extends StandInTest {
 
     protected static final String AES_KEY = "0123456789abcdef";
     protected static final String AES_IV = "fedcba9876543210";
 
-    protected Context ctx;
-    protected StandInServer server;
-
     @Before
     public void setUpPlatform() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
-        server = StandInServer.start();
-        TestSettings.put(ctx, "leo_ad_key", "app-key-1");
-        TestSettings.put(ctx, "leo_config_host", server.url(""));
-        TestSettings.put(ctx, "leo_aes_key", AES_KEY);
-        TestSettings.put(ctx, "leo_aes_iv", AES_IV);
-        TestSettings.put(ctx, "fb_ad_server", server.url("/fb"));
-        TestSettings.put(ctx, "obrivio_offer_url", server.url("/offers"));
+        TestSettings.put(app, "leo_ad_key", "app-key-1");
+        TestSettings.put(app, "leo_config_host", server.url(""));
+        TestSettings.put(app, "leo_aes_key", AES_KEY);
+        TestSettings.put(app, "leo_aes_iv", AES_IV);
+        TestSettings.put(app, "fb_ad_server", server.url("/fb"));
+        TestSettings.put(app, "obrivio_offer_url", server.url("/offers"));
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
-        shadowOf(ctx.getPackageManager()).installPackage(facebook);
+        shadowOf(app.getPackageManager()).installPackage(facebook);
 
         ReflectionHelpers.setStaticField(LeoAdPlatform.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigLoader.class, "instance", null);
         ReflectionHelpers.setStaticField(AdCacheManager.class, "cacheManager", null);
         // the preferences of this test's application, as a new process opens them once started
-        LeoAdPlatform.context = ctx;
+        LeoAdPlatform.context = app;
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "sharedPreferences", null);
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "editor", null);
         PreferenceHelper.getInstance();
@@ -80,8 +71,7 @@ public abstract class LeoTestBase {
 
     @After
     public void tearDownPlatform() {
-        ObrivioLib.release(ctx);
-        server.stop();
+        ObrivioLib.release(app);
     }
 
     /** The reply of /sdkconfig: one slot per argument, from slot(). */
@@ -151,23 +141,10 @@ public abstract class LeoTestBase {
     /** Starts the platform with this config and waits until the config and the templates are in. */
     protected void startPlatform(String config) throws Exception {
         server.answer("/sdkconfig", config);
-        LeoAdPlatform.getInstance().start(ctx, true);
-        waitFor(() -> ConfigLoader.getInstance(ctx).getSdkConfig() != null
+        LeoAdPlatform.getInstance().start(app, true);
+        waitFor(() -> ConfigLoader.getInstance(app).getSdkConfig() != null
                 && LeoAdPlatform.getInstance().adConfig.toValueMap() != null);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main Looper until the condition holds, for at most 10 s. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 
     /** The app's listener: records each callback. */

@@ -26,7 +26,7 @@ public class PreloadTest extends LeoTestBase {
         Ad ad = new Ad(slot);
         Results first = new Results();
         ad.load(new NativeAdType(), first);
-        File images = new File(ctx.getCacheDir(), slot);
+        File images = new File(app.getCacheDir(), slot);
         waitFor(() -> !first.seen.isEmpty() && images.list() != null && images.list().length > 0
                 && images.list()[0].endsWith(".png"));
 
@@ -47,7 +47,7 @@ public class PreloadTest extends LeoTestBase {
         assertTrue(campaign.getImageUrl(), campaign.getImageUrl().startsWith("file://"));
         assertTrue(new File(campaign.getImageUrl().substring("file://".length())).isFile());
         assertEquals(2, server.requests("/fb/fb-p").size());
-        waitFor(() -> server.requests("/rep/fill").size() == 2);
+        waitFor(() -> server.requests("/rep/req").size() == 2 && server.requests("/rep/fill").size() == 2);
         StandInServer.Request req = server.requests("/rep/req").get(1);
         assertTrue(req.path, req.path.endsWith("type=slot"));
         assertTrue(server.requests("/rep/fill").get(1).path.endsWith("type=slot"));

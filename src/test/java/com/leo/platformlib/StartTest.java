@@ -43,7 +43,7 @@ public class StartTest extends LeoTestBase {
         assertEquals("obrivio", entries.get(0).key);
         assertEquals("pl-1", entries.get(0).name);
         assertEquals(3000, entries.get(1).timestamp);
-        assertEquals("ob-key", OfferUtil.getAppKey(ctx));
+        assertEquals("ob-key", OfferUtil.getAppKey(app));
         assertEquals(server.url("/bid"), MaxAdEngine.engineTag);
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -62,9 +62,9 @@ public class StartTest extends LeoTestBase {
         // a new process: the platform's singletons are gone, the stored preferences stay
         ReflectionHelpers.setStaticField(LeoAdPlatform.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigLoader.class, "instance", null);
-        TestSettings.put(ctx, "leo_config_host", server.url("/down"));
+        TestSettings.put(app, "leo_config_host", server.url("/down"));
 
-        LeoAdPlatform.getInstance().start(ctx, true);
+        LeoAdPlatform.getInstance().start(app, true);
         waitFor(() -> LeoAdPlatform.getInstance().adConfig.getEntries("s1") != null);
 
         assertEquals("max-1", LeoAdPlatform.getInstance().adConfig.getValue("s1", "max"));
@@ -74,15 +74,15 @@ public class StartTest extends LeoTestBase {
     @Test
     public void networkBackRetriesThePendingConfigRequest() throws Exception {
         startPlatform(CONFIG);
-        TestSettings.put(ctx, "leo_config_host", server.url("/down"));
-        ConfigLoader.getInstance(ctx).start();
+        TestSettings.put(app, "leo_config_host", server.url("/down"));
+        ConfigLoader.getInstance(app).start();
         // both requests failed and wait for their retry
-        Handler retries = ReflectionHelpers.getField(ConfigLoader.getInstance(ctx), "handler");
+        Handler retries = ReflectionHelpers.getField(ConfigLoader.getInstance(app), "handler");
         waitFor(() -> retries.hasMessages(1) && retries.hasMessages(3));
-        TestSettings.put(ctx, "leo_config_host", server.url(""));
+        TestSettings.put(app, "leo_config_host", server.url(""));
         server.answer("/sdkconfig", config(slot("s2", source("max", "max-2", 3000))));
 
-        LeoAdPlatform.networkListener.onNetworkChanged(ctx, true);
+        LeoAdPlatform.networkListener.onNetworkChanged(app, true);
 
         waitFor(() -> LeoAdPlatform.getInstance().adConfig.getEntries("s2") != null);
         assertEquals(2, server.requests("/sdkconfig").size());
