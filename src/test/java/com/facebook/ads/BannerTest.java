@@ -66,4 +66,21 @@ public class BannerTest extends FbTestBase {
         assertEquals("<p>second</p>", shadowOf(next).getLastLoadDataWithBaseURL().data);
         assertEquals(2, server.requests("/fb/B1").size());
     }
+
+    @Test
+    public void aBannerWhoseRefreshFailsAsksAgainAfterItsInterval() throws Exception {
+        servePlacement("B2", 45000, bannerEntry("<p>first</p>"));
+        Recorder recorder = new Recorder();
+        AdHost host = new AdHost(app, "B2", AdType.BANNER, AdSize.BANNER_HEIGHT_50, recorder);
+        host.loadAd();
+        waitFor(() -> recorder.events.contains("ready"));
+
+        server.answer("/fb/B2", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        waitFor(() -> recorder.events.contains("error"));
+        servePlacement("B2", 45000, bannerEntry("<p>second</p>"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        waitFor(() -> server.requests("/fb/B2").size() == 3 && recorder.events.size() == 3);
+        assertEquals(Arrays.asList("ready", "error", "ready"), recorder.events);
+    }
 }

@@ -1,11 +1,13 @@
 package com.facebook.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -99,5 +101,24 @@ public class NativeAdTest extends FbTestBase {
 
         Listener unanswered = load(new NativeAd(app, "MISSING"));
         assertEquals(1000, unanswered.error.a());
+    }
+
+    @Test
+    public void anAdDestroyedWhileItsRequestIsOnTheWayGetsNoCallback() throws Exception {
+        servePlacement("N4", 0, nativeEntry("Late"));
+        NativeAd ad = new NativeAd(app, "N4");
+        Listener listener = new Listener();
+        ad.setAdListener(listener);
+        ad.a();
+        ad.b();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests("/fb/N4").size());
+        assertTrue(listener.events.isEmpty());
+        assertFalse(ad.c());
     }
 }

@@ -52,6 +52,8 @@ public class AdHost implements AdRequestListener {
     View currentView;
     boolean shown;
     boolean refreshScheduled;
+    private long refreshInterval;
+    private boolean destroyed;
 
     public AdHost(Context context, String placementId, AdType adType, AdSize adSize,
                   AdHostListener listener) {
@@ -82,6 +84,7 @@ public class AdHost implements AdRequestListener {
 
     /** Drops pending loads and refreshes and destroys the loaded ad. */
     public void destroy() {
+        this.destroyed = true;
         this.handler.removeCallbacksAndMessages(null);
         this.placement = null;
         destroyAdapter(this.currentAdapter);
@@ -125,22 +128,34 @@ public class AdHost implements AdRequestListener {
 
     @Override
     public void onAdResponse(AdResponse response) {
+        if (this.destroyed) {
+            return;
+        }
         this.placement = response.getPlacement();
         if (this.placement == null) {
             onAdError(AdErrorType.NO_FILL.createError(""));
             return;
         }
-        long refreshInterval = this.placement.getDefinition().getTimeout();
-        if (this.adType == AdType.BANNER && refreshInterval > 0 && !this.refreshScheduled) {
-            this.refreshScheduled = true;
-            this.handler.postDelayed(new AdRefreshTask(this), refreshInterval);
-        }
+        this.refreshInterval = this.placement.getDefinition().getTimeout();
+        scheduleRefresh();
         onAdFinished();
     }
 
     @Override
     public void onAdError(InternalAdError error) {
+        if (this.destroyed) {
+            return;
+        }
+        // A banner that failed a refresh asks again after its last placement's interval.
+        scheduleRefresh();
         this.listener.onAdError(error);
+    }
+
+    private void scheduleRefresh() {
+        if (this.adType == AdType.BANNER && this.refreshInterval > 0 && !this.refreshScheduled) {
+            this.refreshScheduled = true;
+            this.handler.postDelayed(new AdRefreshTask(this), this.refreshInterval);
+        }
     }
 
     private void load(BaseAdAdapter adapter, AdPlacementEntry entry) {
