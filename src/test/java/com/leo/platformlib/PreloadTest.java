@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.leo.platformlib.business.request.Campaign;
 import com.leo.platformlib.business.request.engine.Ad;
+import com.leo.platformlib.business.request.engine.AdCacheManager;
+import com.leo.platformlib.business.request.engine.BaseNativeAd;
 import com.leo.platformlib.entity.NativeAdType;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedList;
 
 import standin.StandInServer;
 
@@ -26,14 +29,18 @@ public class PreloadTest extends LeoTestBase {
         Ad ad = new Ad(slot);
         Results first = new Results();
         ad.load(new NativeAdType(), first);
-        File images = new File(app.getCacheDir(), slot);
-        waitFor(() -> !first.seen.isEmpty() && images.list() != null && images.list().length > 0
-                && images.list()[0].endsWith(".png"));
+        waitFor(() -> !first.seen.isEmpty() && cachedImageIsLocal(slot));
 
         Results second = new Results();
         ad.load(new NativeAdType(), second);
         assertEquals(Arrays.asList("loaded:0:ok"), second.seen);
         return second;
+    }
+
+    /** Whether the slot's cached ad has been pointed at its downloaded image. */
+    private static boolean cachedImageIsLocal(String slot) {
+        LinkedList<BaseNativeAd> ads = AdCacheManager.getInstance().getCache().get(slot);
+        return ads != null && !ads.isEmpty() && ads.getFirst().getData().get(0).getImageUrl().startsWith("file://");
     }
 
     @Test
