@@ -41,6 +41,7 @@ public class AdViewsTest extends ObrivioTestBase {
         View view = banner.getView();
         assertEquals(Arrays.asList("Name c1", "About c1", "Install"), texts(view));
         assertNotNull(((ImageView) views(view).get(1)).getDrawable());
+        assertNotNull(server.await("/icon.png", 1, 0));
         assertTrue(server.requests("/imp").get(0).path.contains("placement_id=pl-b"));
 
         view.performClick();
@@ -77,6 +78,8 @@ public class AdViewsTest extends ObrivioTestBase {
         }
         assertEquals(Arrays.asList(server.url("/img.png").hashCode() + ".png", server.url("/icon.png").hashCode() + ".png"),
                 imagesShown(view));
+        assertNotNull(server.await("/img.png", 1, 0));
+        assertNotNull(server.await("/icon.png", 1, 0));
         assertNotNull(server.await("/imp", 1, 5000));
         assertTrue(server.requests("/offers").get(0).bodyText().contains("creatives=1200x627"));
     }

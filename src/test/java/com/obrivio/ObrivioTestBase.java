@@ -14,6 +14,7 @@ import com.obrivio.impl.statistics.StatisticsManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -31,6 +32,7 @@ public abstract class ObrivioTestBase extends StandInTest {
 
     @Before
     public void setUpOffers() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         TestSettings.put(app, "obrivio_offer_url", server.url("/offers"));
         try (InputStream png = getClass().getResourceAsStream("/com/obrivio/impl/images/close.png")) {
             byte[] bytes = png.readAllBytes();
