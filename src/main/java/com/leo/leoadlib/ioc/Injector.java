@@ -58,9 +58,8 @@ public class Injector {
             // parameter array counts as no parameters.
             method = targetClass.getDeclaredMethod(methodPath,arrayForParams);
             method.setAccessible(true);
-            // workMap is always passed as the single argument, so the method must take exactly one
-            // parameter that accepts a Map, or invoke throws.
-            method.invoke(objInterceptor,workMap);
+            // workMap is passed as the single argument, unless the method takes no parameters.
+            method.invoke(objInterceptor,arrayForParams == null ? new Object[0] : new Object[]{workMap});
         } catch (Exception e) {
             // Every reflection failure is printed and swallowed, so the caller never learns that
             // the call did not happen.
@@ -85,14 +84,15 @@ public class Injector {
                 for(Field field : fields){
                     InjectConfig injectConfig = field.getAnnotation(InjectConfig.class);
                     if(injectConfig != null){
-                        // Each annotation supplies only its first non-empty attribute, checked in
-                        // the order methodPath, classPath, paramsList. Each value therefore needs
-                        // its own field, and a later field overwrites an earlier one.
+                        // Each annotation supplies every non-empty attribute it sets, and a later
+                        // field overwrites an earlier one.
                         if(injectConfig.methodPath()  != null && !injectConfig.methodPath().equals("")){
                             methodPath = injectConfig.methodPath();
-                        }else if(injectConfig.classPath() != null && !injectConfig.classPath().equals("")){
+                        }
+                        if(injectConfig.classPath() != null && !injectConfig.classPath().equals("")){
                             classPath = injectConfig.classPath();
-                        }else if(injectConfig.paramsList() != null && !injectConfig.paramsList().equals("")){
+                        }
+                        if(injectConfig.paramsList() != null && !injectConfig.paramsList().equals("")){
                             paramsList = injectConfig.paramsList();
                         }
                     }

@@ -1,5 +1,6 @@
 package com.leo.leoadlib.ioc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
@@ -23,14 +24,33 @@ public class InjectorTest {
         String params;
     }
 
+    /** Names the class, method and parameters in one field. */
+    public static class OneField {
+        @InjectConfig(classPath = "com.leo.leoadlib.ioc.InjectorTest$Worker", methodPath = "work", paramsList = "java.util.Map")
+        String target;
+    }
+
+    /** Names a method that takes no parameters. */
+    public static class NoParams {
+        @InjectConfig(classPath = "com.leo.leoadlib.ioc.InjectorTest$Worker")
+        String target;
+        @InjectConfig(methodPath = "ping")
+        String method;
+    }
+
     public static class Worker {
         static Map received;
+        static int pings;
 
         public Worker() {
         }
 
         void work(Map map) {
             received = map;
+        }
+
+        void ping() {
+            pings++;
         }
     }
 
@@ -42,5 +62,23 @@ public class InjectorTest {
         InjectManager.getInstance(RuntimeEnvironment.getApplication(), Config.class.getName()).inject(map);
 
         assertSame(map, Worker.received);
+    }
+
+    @Test
+    public void oneFieldMayNameTheClassTheMethodAndItsParameters() {
+        Map<String, String> map = new HashMap<>();
+
+        new Injector(RuntimeEnvironment.getApplication(), OneField.class.getName()).inject(map);
+
+        assertSame(map, Worker.received);
+    }
+
+    @Test
+    public void aMethodWithoutParametersIsCalledWithoutTheMap() {
+        Worker.pings = 0;
+
+        new Injector(RuntimeEnvironment.getApplication(), NoParams.class.getName()).inject(new HashMap<>());
+
+        assertEquals(1, Worker.pings);
     }
 }
