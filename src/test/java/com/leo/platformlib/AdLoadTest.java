@@ -1,7 +1,9 @@
 package com.leo.platformlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.view.View;
 
 import com.leo.platformlib.business.request.Campaign;
 import com.leo.platformlib.business.request.engine.Ad;
+import com.leo.platformlib.business.request.report.ReportAction;
+import com.leo.platformlib.business.request.report.RequestReporter;
 import com.leo.platformlib.entity.NativeAdType;
 
 import org.json.JSONObject;
@@ -149,6 +153,26 @@ public class AdLoadTest extends LeoTestBase {
             assertEquals("GET", report.method);
             assertTrue(report.path, report.path.contains("slot=max-1&reqid=" + reqId + "&instl=5"));
         }
+        // the max source has a req template only
+        assertNull(RequestReporter.getInstance().getRecord("max", reqId, ReportAction.fill, "s1"));
+    }
+
+    /** A sender that finds 100 records pending is not held up, and the queue still drains. */
+    @Test
+    public void manyPendingReportsDoNotBlockTheirSender() throws Exception {
+        startPlatform(config(slot("s1", source("facebook", "fb-none", 3000))));
+        RequestReporter reporter = RequestReporter.getInstance();
+        Thread sender = new Thread(() -> {
+            for (int i = 0; i < 101; i++) {
+                reporter.enqueue(reporter.getRecord("facebook", "r" + i, ReportAction.imp, "s1"));
+            }
+        });
+        sender.setDaemon(true);
+        sender.start();
+        sender.join(5000);
+
+        assertFalse(sender.isAlive());
+        waitFor(() -> server.requests("/rep/imp").size() == 100);
     }
 
     @Test

@@ -1,17 +1,22 @@
 package com.leo.platformlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.leo.platformlib.business.request.Campaign;
 import com.leo.platformlib.business.request.engine.Ad;
 import com.leo.platformlib.business.request.engine.AdCacheManager;
 import com.leo.platformlib.business.request.engine.BaseNativeAd;
+import com.leo.platformlib.business.request.engine.CampaignData;
+import com.leo.platformlib.business.request.engine.ObrivioPreloadNativeAd;
 import com.leo.platformlib.entity.NativeAdType;
+import com.leo.platformlib.tools.AdImageCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -70,5 +75,13 @@ public class PreloadTest extends LeoTestBase {
         assertEquals("Name c1", campaign.getAppName());
         assertEquals(2, server.requests("/fb/fb-none").size());
         assertEquals(2, server.requests("/offers").size());
+    }
+
+    @Test
+    public void aCachedAdWithoutAnImageHasNoCachedImage() {
+        BaseNativeAd ad = new ObrivioPreloadNativeAd("p3", "pl-1", new NativeAdType());
+        ReflectionHelpers.setField(ad, "campaignList", Campaign.fromObrivioSdk(Collections.singletonList(new CampaignData())));
+
+        assertFalse(AdImageCache.hasCachedImage(ad));
     }
 }

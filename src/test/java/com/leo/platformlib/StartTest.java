@@ -3,6 +3,7 @@ package com.leo.platformlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 
@@ -11,6 +12,7 @@ import com.leo.platformlib.business.source.ConfigLoader;
 import com.leo.platformlib.entity.AdSequenceEntry;
 import com.leo.platformlib.http.HttpCallback;
 import com.leo.platformlib.http.HttpRequester;
+import com.leo.platformlib.tools.MetaDataUtil;
 import com.obrivio.impl.OfferUtil;
 
 import org.json.JSONObject;
@@ -107,5 +109,13 @@ public class StartTest extends LeoTestBase {
         });
         assertEquals(1, calls.size());
         assertEquals("response code:404", calls.get(0));
+    }
+
+    /** An app that declares no meta-data gets the settings' defaults. */
+    @Test
+    public void withoutMetaDataEachSettingTakesItsDefault() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+
+        assertEquals("http://config.example", MetaDataUtil.getMetaDataString("leo_config_host", "http://config.example"));
     }
 }

@@ -28,10 +28,8 @@ public class AdImageCache {
         }
 
         for (BaseNativeAd ad : ads) {
-            List<Campaign> allAds = ad.getData();
+            List<Campaign> allAds = ad == null ? null : ad.getData();
 
-            // ad.getData() runs before the null check on ad, so a null entry in the list throws
-            // here.
             if (ad == null || allAds == null)
                 continue;
 
@@ -59,8 +57,8 @@ public class AdImageCache {
     }
 
     public static boolean hasCachedImage(BaseNativeAd ad) {
-        if (ad != null) {
-            // Only the first campaign's image URL is checked; an ad with empty data throws here.
+        // Only the first campaign's image URL is checked; an ad without data or image URL has none.
+        if (ad != null && ad.getData() != null && !ad.getData().isEmpty() && ad.getData().get(0).getImageUrl() != null) {
             String imageUrl = ad.getData().get(0).getImageUrl();
             File imageFile = new File(imageUrl.replace("file://", ""));
 

@@ -44,7 +44,7 @@ public class DeviceInfoUtil {
     /**
      * Google广告ID
      */
-    public static String mGoogleAdvertisingId = "";
+    public static volatile String mGoogleAdvertisingId = "";
 
     /**
      * 获得App版本名称

@@ -19,6 +19,10 @@ public class MetaDataUtil {
         PackageManager packageManager = context.getPackageManager();
 
         try {
+            // An app that declares no meta-data has none to read.
+            if (packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData == null) {
+                return null;
+            }
             if (type == null || type == String.class) {
                 return packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
             } else if (type == String[].class) {

@@ -2,6 +2,7 @@ package com.leo.platformlib.tools;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class UrlUtils {
     private static String TAG = UrlUtils.class.getSimpleName();
@@ -42,9 +43,9 @@ public class UrlUtils {
     public static String replaceParam(String url, String name, String value) {
         if (null != url && null != name) {
             // The name is used as a regex, so special characters in it change the match; every
-            // occurrence is replaced, and "$" or "\" in value are read as replacement syntax.
-            String temp = "(" + name + "=[^&]*)";
-            String newurl = url.replaceAll(temp, name + "=" + value);
+            // parameter of that whole name is replaced, and value is taken literally.
+            String temp = "(?<=[?&])(" + name + "=[^&]*)";
+            String newurl = url.replaceAll(temp, Matcher.quoteReplacement(name + "=" + value));
             return newurl;
         } else {
             return url;

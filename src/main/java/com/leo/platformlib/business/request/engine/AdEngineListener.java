@@ -71,8 +71,8 @@ class AdEngineListener implements EngineListener {
             ad.mBaseNativeAd = null;
             ad.mCurrentEngine = null;
             BaseEngine nextEngine = ad.getCUrrentEngine();
-            // With no engine left, nothing more is loaded and the LeoListener gets no failure
-            // callback.
+            // With no engine left, getCUrrentEngine() has already reported -9999 "no ad" to the
+            // LeoListener.
             if (nextEngine != null) {
 
                 ad.doLoad(nextEngine);

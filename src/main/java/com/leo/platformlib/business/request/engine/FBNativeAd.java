@@ -124,9 +124,11 @@ public class FBNativeAd extends BaseNativeAd implements com.facebook.ads.AdListe
         }
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ad;
         Debug.d(TAG, "FBNativeAd[" + nativeAd.l() + "]: onAdLoaded() called");
-        // destroyPrevious() also clears the listener, and the loaded ad may be the same object as
-        // mNativeAd. That is why this listener is set again after the new ad is stored.
-        destroyPrevious();
+        // The loaded ad may be the same object as mNativeAd, so only a different previous ad is
+        // destroyed; this listener is set again after the new ad is stored.
+        if (nativeAd != mNativeAd) {
+            destroyPrevious();
+        }
         mNativeAd = nativeAd;
         mNativeAd.setAdListener(this);
         CampaignData data = new CampaignData();

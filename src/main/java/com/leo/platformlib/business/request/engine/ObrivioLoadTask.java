@@ -13,12 +13,14 @@ class ObrivioLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Exceptions from loadAd() are logged and swallowed, so this task reports no failure to
-        // the engine listener.
+        // An exception from loadAd() is logged and reported as the engine's failure.
         try {
             nativeAd.loadAd();
         } catch (Exception e) {
             Debug.e("AD_LOG_PL", "error on ObrivioEngine loadAd: " + e.getMessage());
+            if (nativeAd.mEngineListener != null) {
+                nativeAd.mEngineListener.onAdFailed(engine.engineKey);
+            }
         }
     }
 }

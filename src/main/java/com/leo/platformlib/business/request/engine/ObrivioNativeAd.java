@@ -127,8 +127,7 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
             if (reqFinish != null) {
                 mHelper.enqueue(reqFinish);
             }
-            // Listeners are notified only when at least one ad came back. A result with zero ads
-            // reports fill but never calls onEngineLoaded.
+            // A result with zero ads reports fill, then fails through the engine listener.
             paraseData();
         }
     }
@@ -223,6 +222,8 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
             if (mEngineListener != null) {
                 mEngineListener.onAdLoaded();
             }
+        } else if (mEngineListener != null) {
+            mEngineListener.onAdFailed("obrivio");
         }
     }
 

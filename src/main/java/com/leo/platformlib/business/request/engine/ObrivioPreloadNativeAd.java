@@ -159,11 +159,12 @@ public class ObrivioPreloadNativeAd extends BaseNativeAd implements IAdListener 
                 }
                 campaignList = Campaign.fromObrivioSdk(dataList);
 
-                // onComplete fires only when at least one ad arrived. A zero-ad result calls
-                // neither onComplete nor onFailed.
+                // onComplete fires only when at least one ad arrived; a zero-ad result fails.
                 if (null != mPreloadListener) {
                     mPreloadListener.onComplete();
                 }
+            } else if (null != mPreloadListener) {
+                mPreloadListener.onFailed("no ads");
             }
         }
     }

@@ -23,7 +23,7 @@ public class RequestReporter {
     private static boolean paused = false;
 
     private RequestReporter() {
-        // Holds at most 100 pending records, and put waits for space while the lock is held.
+        // Holds at most 100 pending records; a record that finds the queue full is dropped.
         queue = new ArrayBlockingQueue<>(100);
     }
 
@@ -35,7 +35,8 @@ public class RequestReporter {
 
     /**
      * Returns a copy so that per-request url changes do not leak into the cached config. Returns
-     * null when type is null, no config is loaded, or the source is unknown.
+     * null when type is null, no config is loaded, the source is unknown or has no record of
+     * that type.
      */
     public ReportRecord getRecord(String source, String instl, ReportAction type, String slot_key) {
         if (type == null)
@@ -48,18 +49,21 @@ public class RequestReporter {
             if (record != null) {
                 switch (type) {
                     case req:
-                        copyRecord = record.getReq().copy();
+                        copyRecord = record.getReq();
                         break;
                     case fill:
-                        copyRecord = record.getFill().copy();
+                        copyRecord = record.getFill();
                         break;
                     case imp:
-                        copyRecord = record.getImp().copy();
+                        copyRecord = record.getImp();
                         break;
                     case click:
-                        copyRecord = record.getClick().copy();
+                        copyRecord = record.getClick();
 
                         break;
+                }
+                if (copyRecord != null) {
+                    copyRecord = copyRecord.copy();
                 }
             }
         }
@@ -73,10 +77,10 @@ public class RequestReporter {
                     // While paused the record is dropped, but a dispatch is still posted so that
                     // already queued records drain.
                     if (!paused) {
-                        queue.put(request);
+                        queue.offer(request);
                     }
                     handler.sendEmptyMessage(0);
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
