@@ -21,10 +21,11 @@ class AdCollector implements AdLoadCallback {
     @Override
     public void onAdLoaded(LoadableAdAdapter adapter) {
         ads.add(adapter);
+        loader.onAdCollected(ads);
     }
 
     @Override
     public void onAdError(LoadableAdAdapter adapter, AdError error) {
-        // do nothing
+        loader.onAdCollected(ads);
     }
 }

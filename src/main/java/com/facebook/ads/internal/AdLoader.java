@@ -39,6 +39,8 @@ public class AdLoader implements AdRequestListener {
     private AdLoadListener listener;
     private boolean autoRefresh;
     private AdPlacement placement;
+    private List<LoadableAdAdapter> collecting;
+    private int pendingLoads;
 
     public AdLoader(Context context, String placementId, AdRequestor requestor,
                     AdListener adListener, AdSize adFormat, int adCount, EnumSet<AdOption> flags) {
@@ -96,6 +98,9 @@ public class AdLoader implements AdRequestListener {
         AdPlacementEntry entry = placement.next();
 
         List<LoadableAdAdapter> ads = new ArrayList<>(placement.size());
+        // The list is handed on once every started load has called back; one count stands for this loop.
+        this.collecting = ads;
+        this.pendingLoads = 1;
 
         while (entry != null) {
             BaseAdAdapter baseAdapter = AdAdapterFactory.create(entry.adapterType, AdType.NATIVE);
@@ -107,8 +112,7 @@ public class AdLoader implements AdRequestListener {
                 data.put("data", entry.data);
                 data.put("definition", placement.getDefinition());
 
-                // The returned list holds only adapters whose load has already called back;
-                // callbacks arriving later still append to it.
+                this.pendingLoads++;
                 adapter.load(this.context, new AdCollector(this, ads), data);
             }
 
@@ -135,7 +139,15 @@ public class AdLoader implements AdRequestListener {
         }
 
         this.placement = placement;
-        List<LoadableAdAdapter> ads = collectAds();
+        onAdCollected(collectAds());
+    }
+
+    /** Called once for each load and once after the loop; the last call hands the list on. */
+    void onAdCollected(List<LoadableAdAdapter> ads) {
+        // A list of an earlier response is no longer handed on.
+        if (ads != this.collecting || --this.pendingLoads > 0) {
+            return;
+        }
         if (this.listener != null) {
             // An empty list is reported as NO_FILL rather than as an empty success.
             if (ads.isEmpty()) {
