@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.internal.view.AutoFitMultiLineTextView;
 import com.facebook.ads.internal.view.NativeAdLayout;
 import com.facebook.ads.internal.view.component.AdCardView;
 import com.facebook.ads.internal.view.component.AdTextLayout;
@@ -65,5 +66,17 @@ public class NativeAdLayoutTest extends FbTestBase {
             card.getCallToActionView().performClick();
         }
         assertEquals(8, clicks.size());
+    }
+
+    @Test
+    public void autoFitTextKeepsItsTextSizeWhenNoneWasSet() {
+        AutoFitMultiLineTextView text = new AutoFitMultiLineTextView(app, 2);
+        float size = text.getTextSize();
+        text.setText("Title");
+        text.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 1000, 200);
+        assertTrue(size > 0);
+        assertEquals(size, text.getTextSize(), 0.01);
     }
 }

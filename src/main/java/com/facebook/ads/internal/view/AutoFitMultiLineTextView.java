@@ -13,6 +13,8 @@ public class AutoFitMultiLineTextView extends TextView {
         super(context);
         setMaxLines(maxLines);
         setEllipsize(TextUtils.TruncateAt.END);
+        // Layout resets the size to this one, kept in sp as setTextSize takes it.
+        textSize = getTextSize() / getResources().getDisplayMetrics().scaledDensity;
     }
 
     public void setMinTextSize(float minTextSize_) {
