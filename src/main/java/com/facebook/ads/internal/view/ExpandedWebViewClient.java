@@ -32,6 +32,8 @@ class ExpandedWebViewClient extends WebViewClient {
                 adView.actionStartTime = System.currentTimeMillis();
                 action.b();
             } catch (Exception e) {
+                adView.pendingAction = null;
+                adView.actionStartTime = 0;
                 Log.e(ExpandedAdWebView.TAG, "Error executing action", e);
             }
         }
