@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer.Request;
@@ -76,5 +78,17 @@ public class NativeAdTest extends ObrivioTestBase {
         ObrivioLib.load(new BatAdBuild.Builder(app, "pl-1", BatAdType.NATIVE.getType(), events).build());
         waitFor(() -> events.seen.size() == 2);
         assertEquals("error:no offers", events.seen.get(1));
+
+        // more ads asked for than have a route: the routed ones, then the first of the others
+        serveOffers(slot("c6", "com.ex.six", 0, 2), slot("c7", "com.ex.seven", 1, 2), slot("c8", "com.ex.eight", 0, 2),
+                slot("c9", "com.ex.nine", 1, 2));
+        ObrivioLib.load(new BatAdBuild.Builder(app, "pl-1", BatAdType.NATIVE.getType(), events).setAdsNum(3).build());
+        waitFor(() -> events.seen.size() == 3);
+        List<String> picked = new ArrayList<String>();
+        for (Ad ad : ((BatNativeAd) events.ad).getAds()) {
+            picked.add(ad.getCampId());
+        }
+        Collections.sort(picked);
+        assertEquals(Arrays.asList("c6", "c7", "c9"), picked);
     }
 }

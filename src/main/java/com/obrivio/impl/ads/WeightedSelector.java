@@ -61,10 +61,9 @@ public final class WeightedSelector<T extends Routable> {
         for (int i = 0; i < pickNumber; i++) {
             try {
                 T p = pickRandom();
-                // When weights give no pick, the item at index i of the already reduced list is
-                // taken without being removed.
-                if (p == null && list.size() > i) {
-                    pickedList.add(list.get(i));
+                // When weights give no pick, the first item left in the reduced list is taken.
+                if (p == null && list.size() > 0) {
+                    pickedList.add(list.remove(0));
                 } else {
                     pickedList.add(p);
                     list.remove(p);
