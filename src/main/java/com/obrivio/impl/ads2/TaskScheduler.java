@@ -52,7 +52,7 @@ public class TaskScheduler {
     /**
      * 取消所有定時任務
      */
-    public static void cancelAll() {
+    public synchronized static void cancelAll() {
         timer.cancel();
         final Collection<TaskEntry> values = tasks.values();
         for (TaskEntry entry : values) {
