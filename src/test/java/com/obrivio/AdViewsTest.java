@@ -2,6 +2,7 @@ package com.obrivio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,28 @@ public class AdViewsTest extends ObrivioTestBase {
         ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals(Arrays.asList("loaded", "showed", "closed", "clicked"), events.seen);
         assertNotNull(server.await("/click", 1, 5000));
+    }
+
+    @Test
+    public void interstitialLoadsAgainAndShowsNothingBeforeLoadOrAfterClean() throws Exception {
+        ObrivioLib.init(app, "key-1");
+        BatInterstitialAd interstitial = new BatInterstitialAd(app, new BatAdBuild.Builder(app, "pl-i",
+                BatAdType.INTERSTITIAL.getType(), events).setCreatives("1200x800,320x200").build());
+        interstitial.setAdListener(events);
+        interstitial.show();
+        serveOffers(slot("c1", "com.ex.one", 0, 1));
+        interstitial.load();
+        waitFor(() -> events.seen.size() == 1);
+        interstitial.load();
+        waitFor(() -> events.seen.size() == 2);
+
+        // offers with no interstitial creative fail the load
+        serveOffers(slot("c2", "com.ex.two", 0, 1).replace("\"1200x800\":", "\"1x1\":"));
+        interstitial.load();
+        waitFor(() -> events.seen.size() == 3);
+        assertEquals(Arrays.asList("loaded", "loaded", "error:no material"), events.seen);
+        interstitial.clean();
+        interstitial.show();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

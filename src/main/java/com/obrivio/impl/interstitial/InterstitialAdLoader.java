@@ -51,8 +51,9 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 
 	@Override
 	public void show() {
-		// show does nothing until an ad has arrived and a loader exists.
-		if (null == adBuild.mContext || ad == null || adLoader == null) {
+		// show does nothing before load or after onClean, and until an ad has arrived and a
+		// loader exists.
+		if (null == adBuild || null == adBuild.mContext || ad == null || adLoader == null) {
 			return;
 		}
 		AdStateHolder.getInstance().adLoader = adLoader;
@@ -73,6 +74,7 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 	public void onAdSuccess(List<Ad> ads) {
 
 		// Only the first ad carrying interstitial creatives is used; the loop breaks after it.
+		hasMaterial = false;
 		if (null != ads && ads.size() > 0) {
 			for (Ad ad : ads) {
 				if (((NativeAd) ad).getCreativesFor(AdCategory.INTERSTITIAL) == null) {
@@ -86,6 +88,8 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 					// the creatives; the callback compares finishedCount with this list size.
 					imageUrls = new ArrayList<String>();
 					imageUrls.add(this.ad.getIcon());
+					finishedCount = 0;
+					failedCount = 0;
 
 					/**
 					 * Download the interstitial creatives, then the icon; every
