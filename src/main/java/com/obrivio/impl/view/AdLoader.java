@@ -20,15 +20,15 @@ import java.util.List;
 public class AdLoader implements BatAdListener {
 
     /**
-     * One shared loader serves every banner view. Its mode and handler fields are overwritten by
-     * each load call.
+     * The shared loader of getInstance. A banner view makes a loader of its own for each load,
+     * because the load sets the loader's mode and handler.
      */
     private static AdLoader instance;
     Handler handler;
     int mode;
     private boolean hasMaterial = false;
 
-    private AdLoader() {
+    AdLoader() {
     }
 
     /**

@@ -302,7 +302,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 
 	@Override
 	public void load(BatAdBuild mAdBuild) {
-		AdLoader loader = AdLoader.getInstance();
+		AdLoader loader = new AdLoader();
 		loader.mode = 0;
 		loader.handler = handler;
 		loader.loadBanner(AdCategory.SMALL_BANNER, placement, mAdBuild);

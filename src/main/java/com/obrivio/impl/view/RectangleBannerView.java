@@ -375,11 +375,10 @@ public class RectangleBannerView extends LinearLayout implements View.OnClickLis
     @Override
     public void load(BatAdBuild adBuild) {
         this.adBuild = adBuild;
-        AdLoader adLoader = AdLoader.getInstance();
-        // Mode 1 makes the shared loader skip ads that have no rectangle creative.
+        AdLoader adLoader = new AdLoader();
+        // Mode 1 makes the loader skip ads that have no rectangle creative.
         adLoader.mode = 1;
-        // AdLoader is a process-wide singleton, so the most recent load decides which handler
-        // receives results.
+        // Each load has a loader of its own, so its results reach this view's handler.
         adLoader.handler = handler;
         adLoader.loadBanner(AdCategory.RECTANGLE_BANNER, this.adProvider, this.adBuild);
     }
