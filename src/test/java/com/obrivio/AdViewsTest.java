@@ -83,6 +83,32 @@ public class AdViewsTest extends ObrivioTestBase {
         assertNotNull(server.await("/icon.png", 1, 0));
         assertNotNull(server.await("/imp", 1, 5000));
         assertTrue(server.requests("/offers").get(0).bodyText().contains("creatives=1200x627"));
+
+        // the same rectangle loads the next offer: it shows that one alone
+        serveOffers(slot("c2", "com.ex.two", 0, 2));
+        ((BatRectangleBanner) events.ad).load();
+        waitFor(() -> events.seen.size() == 2 && imagesShown(view).size() == 2);
+        assertEquals(Arrays.asList("loaded", "loaded"), events.seen);
+        assertTrue(texts(view).contains("Name c2") && !texts(view).contains("Name c1"));
+    }
+
+    @Test
+    public void bannersLoadingAtOnceGetAnAdEachAndLoadAgain() throws Exception {
+        ObrivioLib.init(app, "key-1");
+        serveOffers(slot("c1", "com.ex.one", 0, 2));
+        Events other = new Events();
+        ObrivioLib.load(build("pl-a", BatAdType.Banner.NORMAL.getType()));
+        ObrivioLib.load(new BatAdBuild.Builder(app, "pl-b", BatAdType.Banner.NORMAL.getType(), other).build());
+        waitFor(() -> events.ad != null && other.ad != null);
+        assertEquals(Arrays.asList("Name c1", "About c1", "Install"), texts(((BatBannerAd) other.ad).getView()));
+
+        // the next ad replaces the first in the same view, and its impression is reported
+        serveOffers(slot("c2", "com.ex.two", 0, 2));
+        BatBannerAd banner = (BatBannerAd) events.ad;
+        banner.load();
+        waitFor(() -> events.seen.size() == 2 && server.requests("/imp").stream().anyMatch(r -> r.path.contains("c=c2")));
+        assertEquals(Arrays.asList("loaded", "loaded"), events.seen);
+        assertEquals(Arrays.asList("Name c2", "About c2", "Install"), texts(banner.getView()));
     }
 
     @Test

@@ -22,12 +22,12 @@ final class BannerLoadListener implements StateListener {
         // callbacks can push the count past the size, and then the layout is never built.
         bannerView.loadState ++;
         if (bannerView.iconUrls != null && bannerView.loadState == bannerView.iconUrls.size()) {
+            bannerView.adLoaded = true;
             if (bannerView.adListener != null) {
-                // adLoaded becomes true only when a listener is attached. The layout is built
-                // either way.
-                bannerView.adLoaded = true;
                 bannerView.adListener.onAdLoadFinish(null);
             }
+            // An earlier ad's layout gives way to this one's.
+            bannerView.removeAllViews();
             if(bannerView.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 bannerView.buildPortraitLayout();
             } else if(bannerView.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -218,7 +218,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 			titleView.setText(ad.getName());
 			descriptionView.setText(ad.getDescription());
 			// Layouts are rebuilt on each rotation, and this flag keeps adImpressed to a single
-			// call per view.
+			// call per ad.
 			if (!impressionSent) {
 				impressionSent = true;
 				placement.adImpressed(ad);
@@ -331,6 +331,8 @@ public class BannerView extends LinearLayout implements OnClickListener,
 	static void preloadIcon(BannerView view, Ad ad) {
 		view.iconUrls = new ArrayList<String>();
 		view.iconUrls.add(ad.getIcon());
+		view.loadState = 0;
+		view.impressionSent = false;
 		new ImageLoadTask(view.context, ad.getIcon(), view.imageListener,
 				AdFormat.INTERSTITIALAD.value).execute();
 	}

@@ -73,7 +73,7 @@ public class RectangleBannerView extends LinearLayout implements View.OnClickLis
 
     int orientation;
 
-    private boolean impressed = false;
+    boolean impressed = false;
 
     public RectangleBannerView(Context context) {
         super(context);
@@ -307,7 +307,7 @@ public class RectangleBannerView extends LinearLayout implements View.OnClickLis
         descriptionView.setText(ad.getDescription());
         ratingBar.setRating(ad.getStoreRating());
 
-        // The impression is reported once per view, even though rotation calls bindAd again.
+        // The impression is reported once per ad, even though rotation calls bindAd again.
         if (!impressed) {
             impressed = true;
             adProvider.adImpressed(ad);

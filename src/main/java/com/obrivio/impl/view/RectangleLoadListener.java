@@ -19,14 +19,15 @@ final class RectangleLoadListener implements StateListener {
 
     @Override
     public final void onStateChanged(String loadDir, int loadstate) {
-        // loadedCount is never reset, so a second ad loaded into the same view will not reach the
-        // target size again.
+        // loadedCount starts again from 0 with each ad's image list.
         rectangleView.loadedCount++;
         if (rectangleView.imageUrls != null && rectangleView.loadedCount == rectangleView.imageUrls.size()) {
+            rectangleView.adLoaded = true;
             if (rectangleView.adListener != null) {
-                rectangleView.adLoaded = true;
                 rectangleView.adListener.onAdLoadFinish(null);
             }
+            // An earlier ad's layout gives way to this one's.
+            rectangleView.removeAllViews();
 
             // The layout follows the orientation stored on the view. An undefined orientation
             // builds nothing, and then bindAd hits null views.

@@ -35,6 +35,8 @@ final class RectangleMessageHandler extends Handler {
                 // The list holds exactly the icon and the first rectangle creative. Its size, 2,
                 // is the number of callbacks the load listener waits for.
                 rectangleView.imageUrls = new ArrayList<>();
+                rectangleView.loadedCount = 0;
+                rectangleView.impressed = false;
 
                 rectangleView.imageUrls.add(rectangleView.ad.getIcon());
 
