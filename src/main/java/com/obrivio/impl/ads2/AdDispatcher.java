@@ -70,13 +70,15 @@ public final class AdDispatcher {
         try {
             // FLAG_UPDATE_CURRENT reuses an existing broadcast with this action and request code 0
             // instead of creating a second one; Android 12+ also requires FLAG_IMMUTABLE. If this
-            // fails, pendingIntent keeps its previous value.
+            // fails, pendingIntent keeps its previous value, and with none no alarm is set.
             scheduler.pendingIntent = PendingIntent.getBroadcast(scheduler.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
             LogUtil.out(AlarmScheduler.TAG, "failed to start " + e.toString(), 3);
         }
         // 间隔1到3小时之间随机
-        scheduler.alarmManager.setInexactRepeating(0, System.currentTimeMillis(), (long) (3.6E06 + Math.random() * 7.2E06), scheduler.pendingIntent);
+        if (scheduler.pendingIntent != null) {
+            scheduler.alarmManager.setInexactRepeating(0, System.currentTimeMillis(), (long) (3.6E06 + Math.random() * 7.2E06), scheduler.pendingIntent);
+        }
         // TaskScheduler ignores a second entry with the same name, so calling init again does not
         // add another checker.
         TaskScheduler.schedule(new TaskEntry(GooglePlayChecker.class.getName(), new GooglePlayChecker(context)));
