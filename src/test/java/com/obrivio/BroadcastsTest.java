@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import standin.StandInServer.Request;
 
@@ -49,6 +54,22 @@ public class BroadcastsTest extends ObrivioTestBase {
         assertEquals(false, AdUtil.getSharedPreferences("sharedpreferences_obrivio_ad_marketurl", app).contains("c2"));
         assertNotNull(server.await("/imp", 1, 5000));
         assertEquals("/imp?c=offline", server.requests("/imp").get(0).path);
+    }
+
+    @Test
+    public void storedReportsAreHandedOutOnceHoweverMany() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StatisticsManager manager = StatisticsManager.getInstance(app);
+        Object database = ReflectionHelpers.getField(manager, "database");
+        SQLiteDatabase db = ((SQLiteOpenHelper) database).getWritableDatabase();
+        db.beginTransaction();
+        for (int i = 0; i < 33000; i++) {
+            manager.report(server.url("/imp?n=" + i));
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        assertEquals(33000, ((List<?>) ReflectionHelpers.callInstanceMethod(database, "pollHttpLogs")).size());
+        assertEquals(0, ((List<?>) ReflectionHelpers.callInstanceMethod(database, "pollHttpLogs")).size());
     }
 
     @Test

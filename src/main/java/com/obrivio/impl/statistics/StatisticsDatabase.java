@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -86,19 +87,21 @@ final class StatisticsDatabase extends SQLiteOpenHelper {
                 logs.add(new LogEntry(cursor.getString(cursor.getColumnIndex(fHttpLogContent)), cursor.getInt(cursor.getColumnIndex(fHttpLogTimes)) ));
                 values[valueIndex++] = cursor.getString(cursor.getColumnIndex(fHttpLogId));
             }
-            // Skipped on an empty table, since "in()" with no placeholders is not valid SQL.
-            if (values.length > 0) {
+            // Skipped on an empty table, since "in()" with no placeholders is not valid SQL. At most
+            // 999 ids a statement: SQLite before 3.32 takes no more variables in one.
+            for (int from = 0; from < values.length; from += 999) {
+                String[] ids = Arrays.copyOfRange(values, from, Math.min(values.length, from + 999));
                 //删除
                 StringBuilder sbSql = new StringBuilder();
                 sbSql.append("delete from ").append(tableHttpLog).append(" where ").append(fHttpLogId).append(" in(");
-                for(int i = 0;i < values.length; i++) {
+                for(int i = 0;i < ids.length; i++) {
                     sbSql.append("?,");
                 }
                 // Drops the trailing comma left by the placeholder loop; for 3 rows this gives
                 // "in(?,?,?)".
                 sbSql.deleteCharAt(sbSql.length() - 1);
                 sbSql.append(")");
-                db.execSQL(sbSql.toString(), values);
+                db.execSQL(sbSql.toString(), ids);
             }
         } catch (Exception e) {
             e.printStackTrace();
