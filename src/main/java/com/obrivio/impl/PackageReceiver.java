@@ -39,10 +39,10 @@ public class PackageReceiver extends AbstractBroadcastReceiver {
             if (uri == null) {
                 return;
             }
-            // Kept static so a later added event can be compared with the package and time of the
-            // last removal.
-            lastPackage = uri.getSchemeSpecificPart();
             if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+                // Kept static so a later added event can be compared with the package and time of
+                // the last removal.
+                lastPackage = uri.getSchemeSpecificPart();
                 // The removal time is used below to tell an update (remove then add) from a fresh
                 // install.
                 lastRemovedTime = System.currentTimeMillis();
@@ -50,7 +50,7 @@ public class PackageReceiver extends AbstractBroadcastReceiver {
                 return;
             } else if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 long receiverTime = System.currentTimeMillis();
-                final String packageName = lastPackage;
+                final String packageName = uri.getSchemeSpecificPart();
                 LogUtil.out(TAG, "receive install:" + packageName, 3);
                 // Installs of a package that AdHelper reports as recently shown are skipped and
                 // only logged.
