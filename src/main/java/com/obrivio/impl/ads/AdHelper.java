@@ -288,7 +288,7 @@ public class AdHelper {
         // Rewrites Google image hosts to the proxy host. Only the first match of each pattern is
         // replaced.
         return pic.replaceFirst("https?://.+\\.googleusercontent\\.com/", "http://proxy.adnet.example/")
-                .replaceFirst("https?://.+\\.ggpht\\.com", "http://proxy.adnet.example/");
+                .replaceFirst("https?://.+\\.ggpht\\.com/", "http://proxy.adnet.example/");
     }
 
     /**
