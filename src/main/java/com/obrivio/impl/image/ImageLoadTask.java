@@ -68,11 +68,9 @@ public final class ImageLoadTask extends BaseTask {
      */
     private static void bitmap2File(Context context, String url, Bitmap bitmap) {
         File file = getBitmapFile(context, url);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
         }
     }
@@ -84,8 +82,9 @@ public final class ImageLoadTask extends BaseTask {
         bitmap = BitmapFactory.decodeFile(getBitmapFile(context, url).getAbsolutePath());
         if (bitmap == null) {
             InputStream is = null;
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(8000);
                 conn.setReadTimeout(8000);
@@ -108,6 +107,9 @@ public final class ImageLoadTask extends BaseTask {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             return null;

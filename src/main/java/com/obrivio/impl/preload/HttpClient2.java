@@ -158,6 +158,9 @@ public final class HttpClient2 {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
