@@ -73,7 +73,7 @@ public class RectangleBannerView extends LinearLayout implements View.OnClickLis
 
     int orientation;
 
-    private boolean impressed = false;
+    boolean impressed = false;
 
     public RectangleBannerView(Context context) {
         super(context);
@@ -307,7 +307,7 @@ public class RectangleBannerView extends LinearLayout implements View.OnClickLis
         descriptionView.setText(ad.getDescription());
         ratingBar.setRating(ad.getStoreRating());
 
-        // The impression is reported once per view, even though rotation calls bindAd again.
+        // The impression is reported once per ad, even though rotation calls bindAd again.
         if (!impressed) {
             impressed = true;
             adProvider.adImpressed(ad);
@@ -375,11 +375,10 @@ public class RectangleBannerView extends LinearLayout implements View.OnClickLis
     @Override
     public void load(BatAdBuild adBuild) {
         this.adBuild = adBuild;
-        AdLoader adLoader = AdLoader.getInstance();
-        // Mode 1 makes the shared loader skip ads that have no rectangle creative.
+        AdLoader adLoader = new AdLoader();
+        // Mode 1 makes the loader skip ads that have no rectangle creative.
         adLoader.mode = 1;
-        // AdLoader is a process-wide singleton, so the most recent load decides which handler
-        // receives results.
+        // Each load has a loader of its own, so its results reach this view's handler.
         adLoader.handler = handler;
         adLoader.loadBanner(AdCategory.RECTANGLE_BANNER, this.adProvider, this.adBuild);
     }
