@@ -2,6 +2,7 @@ package com.leo.platformlib.tools;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.leo.platformlib.LeoAdPlatform;
 
@@ -19,14 +20,15 @@ public class MetaDataUtil {
         PackageManager packageManager = context.getPackageManager();
 
         try {
+            Bundle metaData = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             // An app that declares no meta-data has none to read.
-            if (packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData == null) {
+            if (metaData == null) {
                 return null;
             }
             if (type == null || type == String.class) {
-                return packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
+                return metaData.getString(key);
             } else if (type == String[].class) {
-                return packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getStringArray(key);
+                return metaData.getStringArray(key);
             } else {
                 return null;
             }
