@@ -60,7 +60,7 @@ public abstract class LeoTestBase extends StandInTest {
         LeoAdPlatform.preloadList = null;
         LeoAdPlatform.broadcastOnClick = false;
         Constants.defaultValue = "";
-        MaxAdEngine.engineTag = "";
+        MaxAdEngine.bidUrl = "";
         server.answer("/source_req", reportTemplates());
         server.answer("/fb/fb-none", "{}");
         server.answer("/img.png", "image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});

@@ -46,7 +46,7 @@ public class StartTest extends LeoTestBase {
         assertEquals("pl-1", entries.get(0).name);
         assertEquals(3000, entries.get(1).timestamp);
         assertEquals("ob-key", OfferUtil.getAppKey(app));
-        assertEquals(server.url("/bid"), MaxAdEngine.engineTag);
+        assertEquals(server.url("/bid"), MaxAdEngine.bidUrl);
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(), "AES"), new IvParameterSpec(AES_IV.getBytes()));

@@ -254,11 +254,10 @@ public class ConfigLoader {
     }
 
 
-    final void updateMaxEngineTag() {
+    final void updateMaxReqUrl() {
         try {
-            String tag = sdkConfig.getSource("max")
+            MaxAdEngine.bidUrl = sdkConfig.getSource("max")
                     .getReq().url;
-            MaxAdEngine.engineTag = tag;
         } catch (Exception e) {
             Debug.e("update_sdk_sequence",
                     "error at updateMaxReqUrl : " + e.getMessage());

@@ -36,7 +36,7 @@ class ReportRequestCallback implements HttpCallback {
         configLoader.sdkConfig = SdkConfig.parse(buf);
         if (null != configLoader.sdkConfig) {
             configLoader.scheduleReportUpdate();
-            configLoader.updateMaxEngineTag();
+            configLoader.updateMaxReqUrl();
 
         } else {
             if (configLoader.reportRetryCount > 0) {

@@ -10,7 +10,7 @@ import com.leo.platformlib.tools.Debug;
  * demand.
  */
 public class MaxAdEngine extends BaseEngine {
-    public static String engineTag = "";
+    public static String bidUrl = "";
 
     public MaxAdEngine() {
         super("max");

@@ -37,7 +37,7 @@ public class MaxNativeAd extends BaseNativeAd implements AdListener {
         mSlot = slot;
         // A width or height of 0 means unset and leaves the controller's own size.
         int requestAdType = typeObject.getRequestAdType(typeObject);
-        mNativeAd = LeoAdFactory.newNativeController(mContext, MaxAdEngine.engineTag, placementId, requestAdType);
+        mNativeAd = LeoAdFactory.newNativeController(mContext, MaxAdEngine.bidUrl, placementId, requestAdType);
         if (typeObject.getWidthSize() != 0) {
             mNativeAd.setAdLayoutWidthSize(typeObject.getWidthSize());
         }

@@ -36,7 +36,7 @@ public class MaxPreloadNativeAd extends BaseNativeAd implements AdListener{
 
 		int requestAdType = typeObject.getRequestAdType(typeObject);
 		// A zero width or height leaves the controller's own size.
-		mNativeAd = LeoAdFactory.newNativeController(mContext,MaxAdEngine.engineTag, mPlacementId, requestAdType);
+		mNativeAd = LeoAdFactory.newNativeController(mContext,MaxAdEngine.bidUrl, mPlacementId, requestAdType);
 		if(typeObject.getWidthSize() != 0){
 			mNativeAd.setAdLayoutWidthSize(typeObject.getWidthSize());
 		}
