@@ -21,8 +21,8 @@ class ObrivioInitTask implements Runnable {
     public void run() {
         if (map.containsKey("obrivio")) {
             String batmobikey = (String) map.get("obrivio");
-            if (!TextUtils.isEmpty(batmobikey) && !Constants.defaultValue.equals(batmobikey)) {
-                Constants.defaultValue = batmobikey;
+            if (!TextUtils.isEmpty(batmobikey) && !Constants.obrivioAppKey.equals(batmobikey)) {
+                Constants.obrivioAppKey = batmobikey;
                 ObrivioLib.init(LeoAdPlatform.context, batmobikey);
                 Debug.d("AD_LOG_PL", "init obrivio sdk");
             }

@@ -59,7 +59,7 @@ public abstract class LeoTestBase extends StandInTest {
         ((Collection<?>) ReflectionHelpers.getField(RequestReporter.getInstance(), "queue")).clear();
         LeoAdPlatform.preloadList = null;
         LeoAdPlatform.broadcastOnClick = false;
-        Constants.defaultValue = "";
+        Constants.obrivioAppKey = "";
         MaxAdEngine.bidUrl = "";
         server.answer("/source_req", reportTemplates());
         server.answer("/fb/fb-none", "{}");

@@ -25,5 +25,5 @@ public class Constants {
 	public static final int DEVICE_TYPE = 1;
 
 	public static int sdkVersion = 2;
-	public static String defaultValue = "";
+	public static String obrivioAppKey = "";
 }
