@@ -68,7 +68,7 @@ public class Ad {
      * Pops the next engine from the queue and releases the previous ad. When the queue is empty it
      * reports -9999 "no ad" to the listener and returns null, so callers must check for null.
      */
-    final BaseEngine getCUrrentEngine() {
+    final BaseEngine nextEngine() {
         if (engines.isEmpty()) {
             if (null != mLeoListener) {
                 mLeoListener.onAdLoadFailed(-9999, "no ad");
@@ -115,7 +115,7 @@ public class Ad {
         mRequestType = requestType;
         // Taken before the preload check, so a preload hit still leaves this engine current and
         // removed from the queue.
-        BaseEngine baseEngine = getCUrrentEngine();
+        BaseEngine baseEngine = nextEngine();
 
         if (!TextUtils.isEmpty(mSlot) && null != baseEngine) {
             // The cache is consulted only when a listener exists, because a cached ad is delivered

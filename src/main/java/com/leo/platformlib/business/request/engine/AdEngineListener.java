@@ -70,8 +70,8 @@ class AdEngineListener implements EngineListener {
             }
             ad.mBaseNativeAd = null;
             ad.mCurrentEngine = null;
-            BaseEngine nextEngine = ad.getCUrrentEngine();
-            // With no engine left, getCUrrentEngine() has already reported -9999 "no ad" to the
+            BaseEngine nextEngine = ad.nextEngine();
+            // With no engine left, nextEngine() has already reported -9999 "no ad" to the
             // LeoListener.
             if (nextEngine != null) {
 

@@ -25,7 +25,7 @@ class TimeOutRunnable implements Runnable {
             ad.mCurrentEngine = null;
         }
 
-        BaseEngine nextEngine = ad.getCUrrentEngine();
+        BaseEngine nextEngine = ad.nextEngine();
         ad.doLoad(nextEngine);
     }
 }
