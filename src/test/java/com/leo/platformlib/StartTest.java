@@ -44,7 +44,7 @@ public class StartTest extends LeoTestBase {
         assertEquals(2, entries.size());
         assertEquals("obrivio", entries.get(0).key);
         assertEquals("pl-1", entries.get(0).name);
-        assertEquals(3000, entries.get(1).timestamp);
+        assertEquals(3000, entries.get(1).maxWait);
         assertEquals("ob-key", OfferUtil.getAppKey(app));
         assertEquals(server.url("/bid"), MaxAdEngine.bidUrl);
 

@@ -203,7 +203,7 @@ public class ConfigLoader {
                             seq.value = src.optString("appkey");
                             seq.name = src
                                     .getString("access");
-                            seq.timestamp = src
+                            seq.maxWait = src
                                     .getLong("max_wait");
                             seqList.add(seq);
                         }

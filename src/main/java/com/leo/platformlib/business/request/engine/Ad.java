@@ -88,7 +88,7 @@ public class Ad {
             Debug.d("AD_LOG_PL", engine.engineKey + " load 正常请求");
             mBaseNativeAd = engine.loadAd(mSlot, mRequestType, engineListener);
             // The timeout is armed only after loadAd returns, with the engine's maxWait in
-            // milliseconds taken from the sequence entry's timestamp.
+            // milliseconds taken from the sequence entry's max_wait.
             handler.postDelayed(timeOVerRunnable, engine.maxWait);
         }
     }
@@ -205,7 +205,7 @@ public class Ad {
                 }
                 BaseEngine engine = BaseEngine.instanceEngine(sequenceEntry.key);
                 if (null != engine) {
-                    engine.maxWait = sequenceEntry.timestamp;
+                    engine.maxWait = sequenceEntry.maxWait;
                     engine.placementId = sequenceEntry.name;
                     engines.add(engine);
                 }
