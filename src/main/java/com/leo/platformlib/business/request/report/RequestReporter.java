@@ -38,27 +38,27 @@ public class RequestReporter {
      * null when type is null, no config is loaded, the source is unknown or has no record of
      * that type.
      */
-    public ReportRecord getRecord(String source, String instl, ReportAction type, String slot_key) {
+    public ReportRecord getRecord(String source, String reqId, ReportAction type, String slot_key) {
         if (type == null)
             return null;
         ReportRecord copyRecord = null;
 
         SdkConfig sdkConfig = ConfigLoader.getInstance(LeoAdPlatform.getContext()).getSdkConfig();
         if (sdkConfig != null) {
-            ReportSource record = sdkConfig.report(source, instl, slot_key);
-            if (record != null) {
+            ReportSource reportSource = sdkConfig.report(source, reqId, slot_key);
+            if (reportSource != null) {
                 switch (type) {
                     case req:
-                        copyRecord = record.getReq();
+                        copyRecord = reportSource.getReq();
                         break;
                     case fill:
-                        copyRecord = record.getFill();
+                        copyRecord = reportSource.getFill();
                         break;
                     case imp:
-                        copyRecord = record.getImp();
+                        copyRecord = reportSource.getImp();
                         break;
                     case click:
-                        copyRecord = record.getClick();
+                        copyRecord = reportSource.getClick();
 
                         break;
                 }

@@ -31,7 +31,7 @@ public class SdkConfig {
      * carries the substituted values. The "max" source comes back untouched because it only has a
      * req url. Errors are logged and whatever was found is still returned.
      */
-    public ReportSource report(String source, String instl, String slot_key) {
+    public ReportSource report(String source, String reqId, String slot_key) {
         ReportSource reportSource = null;
         try {
             reportSource = sources.get(source);
@@ -40,9 +40,9 @@ public class SdkConfig {
                 // The slot id is always looked up for the "max" platform, whatever source is asked
                 // for.
                 String slot = LeoAdPlatform.getInstance().adConfig.getValue(slot_key, "max");
-                reportSource.getFill().appendParams(slot, instl, 5);
-                reportSource.getImp().appendParams(slot, instl, 5);
-                reportSource.getClick().appendParams(slot, instl, 5);
+                reportSource.getFill().appendParams(slot, reqId, 5);
+                reportSource.getImp().appendParams(slot, reqId, 5);
+                reportSource.getClick().appendParams(slot, reqId, 5);
             }
         } catch (Exception e) {
             Debug.e(tag, "error at getSourceReport :" + e.getMessage());
