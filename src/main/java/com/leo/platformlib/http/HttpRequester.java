@@ -23,7 +23,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpRequester {
     private static String TAG = HttpRequester.class.getSimpleName();
 
-    public static void request(String method, String url, int t, Map<String, String> params, byte[] httpBody, final HttpCallback cb) {
+    public static void request(String method, String url, int timeout, Map<String, String> params, byte[] httpBody, final HttpCallback cb) {
 
         if (LeoAdPlatform.getContext() == null) {
             throw new IllegalArgumentException("context is null");
@@ -65,9 +65,9 @@ public class HttpRequester {
             // 设置参数
             DefaultHttpClient client = new DefaultHttpClient();
 
-            if (t != -1) {
-                client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, t / 2);
-                client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, t / 2);
+            if (timeout != -1) {
+                client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout / 2);
+                client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout / 2);
             }
 
             HttpResponse response = client.execute(httpRequestBase);
