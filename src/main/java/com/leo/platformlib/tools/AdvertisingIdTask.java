@@ -17,8 +17,8 @@ final class AdvertisingIdTask implements Runnable {
                     ".AdvertisingIdClient").getMethod("getAdvertisingIdInfo", Context.class);
             Object adInfo = adInfoMethod.invoke(null, context);
 
-            Method isLimitTrackingEnabled = adInfo.getClass().getMethod("getId");
-            DeviceInfoUtil.mGoogleAdvertisingId = (String) isLimitTrackingEnabled.invoke(adInfo);
+            Method getIdMethod = adInfo.getClass().getMethod("getId");
+            DeviceInfoUtil.mGoogleAdvertisingId = (String) getIdMethod.invoke(adInfo);
             Debug.d("DeviceInfoUtil","mGoogleAdvertisingId = " + DeviceInfoUtil.mGoogleAdvertisingId);
         } catch (Exception e) {
             Debug.e("DeviceInfoUtil","Google Play Service is not available : " + e.getMessage());
