@@ -217,7 +217,7 @@ public class AdCacheManager {
 	 * Stops when the budget is used up, the next index is past the list, or the next entry is
 	 * "max".
 	 */
-	public void preloadNextSource(String placeID, String nativeAd, int index, PreloadBudget limiter) {
+	public void preloadNextSource(String placeID, String source, int index, PreloadBudget limiter) {
 		// 请求失败 ，加载下一个广告来源列表
 		if (limiter.remaining <= 0) {
 			return;

@@ -15,13 +15,13 @@ public class ObrivioPreloadCache extends BasePreloadTask implements PreloadCallb
 
     LinkedList<BaseNativeAd> cachedAds;
 
-	public void setup(String slot, String mPlacementId,
-			AdCacheManager callback, int posIndex, PreloadBudget retryNum) {
+	public void setup(String slot, String placementId,
+			AdCacheManager callback, int posIndex, PreloadBudget budget) {
 		slotId = slot;
-		adUnitId = mPlacementId;
+		adUnitId = placementId;
 		cacheCallback = callback;
 		index = posIndex;
-		attempts = retryNum;
+		attempts = budget;
 	}
 
 	public void startPreload() {

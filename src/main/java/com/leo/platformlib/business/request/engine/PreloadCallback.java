@@ -7,5 +7,5 @@ interface PreloadCallback {
 
     void onComplete();
 
-    void onFailed(String nativeAd);
+    void onFailed(String message);
 }
