@@ -75,7 +75,7 @@ public class AdImageCache {
                 // Locks on the AdCacheManager class so the cache list is read consistently while
                 // files are deleted.
                 synchronized (AdCacheManager.class) {
-                    LinkedList<BaseNativeAd> ads = (LinkedList<BaseNativeAd>) engine.getCache().get(placement);
+                    LinkedList<BaseNativeAd> ads = engine.getCache().get(placement);
 
                     if (ads == null || ads.isEmpty()) {
                         String cacheDir = FileUtils.getCacheDir(LeoAdPlatform.getContext());

@@ -4,7 +4,6 @@ import com.leo.platformlib.business.request.Campaign;
 import com.leo.platformlib.business.request.engine.BaseNativeAd;
 
 import java.io.File;
-import java.util.LinkedList;
 
 class ImageDownloadCallback implements DownloadListener {
 
@@ -27,7 +26,7 @@ class ImageDownloadCallback implements DownloadListener {
         originalFile.renameTo(newFile);
 
         if (task.owner.engine.getCache().get(task.owner.placement) != null) {
-            for (BaseNativeAd ad : (LinkedList<BaseNativeAd>) task.owner.engine.getCache().get(task.owner.placement)) {
+            for (BaseNativeAd ad : task.owner.engine.getCache().get(task.owner.placement)) {
                 // An ad matches when its toString hash equals that of the ad the download was
                 // started for.
                 if (HashUtils.md5(ad.toString()).equals(HashUtils.md5(task.ad.toString()))) {

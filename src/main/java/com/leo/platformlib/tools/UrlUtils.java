@@ -22,7 +22,7 @@ public class UrlUtils {
 
                 while(it.hasNext()) {
                     Map.Entry entry = (Map.Entry)it.next();
-                    strParams.append((String)entry.getKey() + "=" + (String)entry.getValue());
+                    strParams.append(entry.getKey() + "=" + entry.getValue());
                     strParams.append("&");
                 }
 

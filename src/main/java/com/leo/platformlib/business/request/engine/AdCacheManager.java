@@ -3,7 +3,6 @@ package com.leo.platformlib.business.request.engine;
 import android.text.TextUtils;
 
 import com.leo.platformlib.LeoAdPlatform;
-import com.leo.platformlib.business.request.Campaign;
 import com.leo.platformlib.entity.AdSequenceEntry;
 import com.leo.platformlib.tools.AdImageCache;
 import com.leo.platformlib.tools.Debug;
@@ -119,7 +118,7 @@ public class AdCacheManager {
 				if(!AdImageCache.hasCachedImage(ad)) {
 					// Without a cached image, the first campaign's preview URL is set to its
 					// original image URL.
-					ReflectUtil.setFieldValue(ad.getData().get(0), "mPreviewUrl", ((Campaign)ad.getData().get(0)).getImageOrigUrl());
+					ReflectUtil.setFieldValue(ad.getData().get(0), "mPreviewUrl", ad.getData().get(0).getImageOrigUrl());
 				}
 				ad.setObjectAddress(ad.toString());
 			}

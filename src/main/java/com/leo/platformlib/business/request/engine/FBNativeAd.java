@@ -79,7 +79,7 @@ public class FBNativeAd extends BaseNativeAd implements com.facebook.ads.AdListe
         if (mNativeAd != null) {
             Debug.v(TAG, "FBNativeAd: new Ad arrived, destory old one");
             mNativeAd.r();
-            mNativeAd.setAdListener((com.facebook.ads.AdListener)null);
+            mNativeAd.setAdListener(null);
             mNativeAd.b();
             mNativeAd = null;
         }
@@ -106,7 +106,7 @@ public class FBNativeAd extends BaseNativeAd implements com.facebook.ads.AdListe
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ad;
         // The failure is only reported when the callback carries an ad.
         if (nativeAd != null) {
-            nativeAd.setAdListener((com.facebook.ads.AdListener)null);
+            nativeAd.setAdListener(null);
             nativeAd.b();
             if (mEngineListener != null) {
                 mEngineListener.onAdFailed("facebook");

@@ -46,7 +46,7 @@ public class FBPreloadNativeAd extends BaseNativeAd implements com.facebook.ads.
         // usable. mNativeAd is kept, so isNativeOkey() stays true.
         if (getAdShowCount() >= 10) {
             if (mNativeAd != null) {
-                mNativeAd.setAdListener((com.facebook.ads.AdListener) null);
+                mNativeAd.setAdListener(null);
                 mNativeAd.r();
                 mNativeAd.b();
             }

@@ -52,12 +52,12 @@ public class FacebookPreloadTask extends BasePreloadTask implements am {
                 campaigns.add(nativeAd);
                 Debug.d("AD_LOG_PL1", " title " + nativeAd.f());
             }
-            LinkedList preloadAds = toPreloadAds();
+            LinkedList<BaseNativeAd> preloadAds = toPreloadAds();
             // Locks on the task class while handing the batch over, so two Facebook tasks
             // finishing at once do not merge into the cache side by side.
             synchronized (FacebookPreloadTask.class) {
                 if((cacheManager != null) && (preloadAds != null)) {
-                    cacheManager.setCache(slotId, (LinkedList)preloadAds);
+                    cacheManager.setCache(slotId, preloadAds);
                 }
             }
             // Called even when toPreloadAds returned null, so it also runs after a response with
@@ -85,7 +85,7 @@ public class FacebookPreloadTask extends BasePreloadTask implements am {
             Iterator<NativeAd> iterator = this.campaigns.iterator();
             FBPreloadNativeAd preloadAd;
             while(iterator.hasNext()) {
-                NativeAd nativeCampaign = (NativeAd)iterator.next();
+                NativeAd nativeCampaign = iterator.next();
                 preloadAd = new FBPreloadNativeAd();
                 preloadAd.setNativeAd(nativeCampaign, slotId);
                 preloadAds.add(preloadAd);

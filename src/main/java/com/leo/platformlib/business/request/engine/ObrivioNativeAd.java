@@ -97,7 +97,7 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
                 boolean isTarget = false;
                 ad = null;
                 for (int index = 0; index < mNativeAd.getAds().size(); index++) {
-                    ad = (com.obrivio.Ad) mNativeAd.getAds().get(index);
+                    ad = mNativeAd.getAds().get(index);
                     // Only the ad whose campaign id matches the given campaign is registered. If
                     // none matches, nothing is bound. A null campaign would throw here.
                     if (ad.getCampId().equals(campaign.getCampaignId())) {
@@ -200,7 +200,7 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
             List<CampaignData> dataList = new ArrayList<>();
             com.obrivio.Ad ad;
             for (int i = 0; i < count; i++) {
-                ad = (com.obrivio.Ad) mNativeAd.getAds().get(i);
+                ad = mNativeAd.getAds().get(i);
                 CampaignData campaignData = new CampaignData();
                 campaignData.name = ad.getName();
                 campaignData.description = ad.getDescription();

@@ -115,7 +115,7 @@ public class ObrivioPreloadNativeAd extends BaseNativeAd implements IAdListener 
         if (mNativeAd != null) {
             // Index 0 is used regardless of the campaign argument, which fits the single-ad
             // preload request.
-            mNativeAd.registerView(v, (com.obrivio.Ad) mNativeAd.getAds().get(0));
+            mNativeAd.registerView(v, mNativeAd.getAds().get(0));
         }
         ReportRecord imp = mHelper.getRecord(engineKey, mReqId, ReportAction.imp, mSlot);
         if (imp != null) {
@@ -141,7 +141,7 @@ public class ObrivioPreloadNativeAd extends BaseNativeAd implements IAdListener 
                 List<CampaignData> dataList = new ArrayList<>();
                 com.obrivio.Ad ad;
                 for (int i = 0; i < count; i++) {
-                    ad = (com.obrivio.Ad) mNativeAd.getAds().get(i);
+                    ad = mNativeAd.getAds().get(i);
                     CampaignData campaignData = new CampaignData();
                     campaignData.name = ad.getName();
                     campaignData.description = ad.getDescription();
