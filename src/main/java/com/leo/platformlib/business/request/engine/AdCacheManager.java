@@ -89,7 +89,7 @@ public class AdCacheManager {
 							continue;
 						}
 						// An ad already shown 10 or more times is dropped from the cache.
-						if (ad.getAdShowCount() >= 10) {
+						if (ad.getAdShowCount() >= BaseNativeAd.MAX_SHOW_COUNT) {
 							ad.release();
 							cache.get(placeID).remove(index);
 							ad = null;

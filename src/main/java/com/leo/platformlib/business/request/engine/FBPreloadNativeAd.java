@@ -44,7 +44,7 @@ public class FBPreloadNativeAd extends BaseNativeAd implements com.facebook.ads.
     public void release() {
         // The ad is detached only once the show count reaches 10, so earlier calls leave it
         // usable. mNativeAd is kept, so isNativeOkey() stays true.
-        if (getAdShowCount() >= 10) {
+        if (getAdShowCount() >= MAX_SHOW_COUNT) {
             if (mNativeAd != null) {
                 mNativeAd.setAdListener(null);
                 mNativeAd.r();

@@ -124,7 +124,7 @@ public class MaxPreloadNativeAd extends BaseNativeAd implements AdListener{
 	public void release() {
 		// Below 10 shows, the controller and preload listener are kept so the cached ad can be
 		// shown again. After release, registerView() does nothing and isNativeOkey() is false.
-		if (getAdShowCount() >= 10) {
+		if (getAdShowCount() >= MAX_SHOW_COUNT) {
 			Debug.d("AD_LOG_PL1", "MaxPreloadNativeAd release");
 			mNativeAd = null;
 			mPreloadListener = null;
