@@ -54,7 +54,7 @@ class AdEngineListener implements EngineListener {
             ad.isComplated = true;
             ad.handler.removeCallbacks(ad.timeOVerRunnable);
             if (ad.mLeoListener != null) {
-                ad.mLeoListener.onLeoAdLoadFinished(0, ad.mBaseNativeAd.getData(), "ok");
+                ad.mLeoListener.onLeoAdLoadFinished(Ad.ERR_OK, ad.mBaseNativeAd.getData(), "ok");
             }
         }
     }
