@@ -98,9 +98,9 @@ public abstract class AdRequest {
             device.put("geo", geo);
             device.put("did", DeviceInfoUtil.getPlaceholderString(context));
             device.put("dpid", DeviceInfoUtil.getAndroidId(context));
-            device.put("mac", DeviceInfoUtil.getMacAddress2(context));
-            device.put("carrier", DeviceInfoUtil.getSimOperator2(context));
-            device.put("language", DeviceInfoUtil.getLanguage2());
+            device.put("mac", DeviceInfoUtil.getMacAddress(context));
+            device.put("carrier", DeviceInfoUtil.getSimOperator(context));
+            device.put("language", DeviceInfoUtil.getLanguage());
             device.put("make", DeviceInfoUtil.getDeviceBrand());
             device.put("model", DeviceInfoUtil.getDeviceModel());
             device.put("os", DeviceInfoUtil.getPlaceholderString());

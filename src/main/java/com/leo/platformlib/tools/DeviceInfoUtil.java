@@ -76,7 +76,7 @@ public class DeviceInfoUtil {
      *
      * @return 系统语言
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -301,14 +301,14 @@ public class DeviceInfoUtil {
         return "";
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiInfo info = null;
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         info = wifiManager.getConnectionInfo();
         return info.getMacAddress();
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
 
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String simOperator = manager.getSimOperator();

@@ -71,9 +71,9 @@ public class OpenRtbRequestBuilder {
             d.put("geo", geo);
             d.put("did", DeviceInfoUtil.getPlaceholderString(ctx));
             d.put("dpid", DeviceInfoUtil.getAndroidId(ctx));
-            d.put("mac", DeviceInfoUtil.getMacAddress2(ctx));
-            d.put("carrier", DeviceInfoUtil.getSimOperator2(ctx));
-            d.put("language", DeviceInfoUtil.getLanguage2());
+            d.put("mac", DeviceInfoUtil.getMacAddress(ctx));
+            d.put("carrier", DeviceInfoUtil.getSimOperator(ctx));
+            d.put("language", DeviceInfoUtil.getLanguage());
             d.put("make", DeviceInfoUtil.getDeviceBrand());
             d.put("model", DeviceInfoUtil.getDeviceModel());
             d.put("os", DeviceInfoUtil.getPlaceholderString());
