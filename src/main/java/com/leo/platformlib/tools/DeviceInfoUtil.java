@@ -222,8 +222,7 @@ public class DeviceInfoUtil {
      * @return 设备UA
      */
     public static String getUserAgent() {
-        String ua = System.getProperty("http.agent");
-        return ua;
+        return System.getProperty("http.agent");
     }
 
     /**
@@ -255,9 +254,9 @@ public class DeviceInfoUtil {
      */
     public static double[] getLocation(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        double[] location1 = new double[2];
-        location1[0] = 0.0;
-        location1[1] = 0.0;
+        double[] coordinates = new double[2];
+        coordinates[0] = 0.0;
+        coordinates[1] = 0.0;
         try {
             Location location = null;
             List<String> providers = locationManager.getProviders(true);
@@ -268,15 +267,15 @@ public class DeviceInfoUtil {
                 }
             }
             if (location != null) {
-                location1[0] = location.getLatitude();
-                location1[1] = location.getLongitude();
+                coordinates[0] = location.getLatitude();
+                coordinates[1] = location.getLongitude();
             }
 
         } catch (SecurityException e) {
             Debug.e("DeviceInfoUtil", e.getMessage());
         }
 
-        return location1;
+        return coordinates;
     }
 
     /**
@@ -292,9 +291,7 @@ public class DeviceInfoUtil {
         } catch (final Exception ignored) {
             addressCode = Locale.getDefault().getCountry();
         }
-        String adcode = TextUtils.isEmpty(addressCode) ? "unknown" : addressCode.toLowerCase();
-
-        return adcode;
+        return TextUtils.isEmpty(addressCode) ? "unknown" : addressCode.toLowerCase();
     }
 
     static public String getPlaceholderString(Context context) {
@@ -311,9 +308,7 @@ public class DeviceInfoUtil {
     public static String getSimOperator(Context context) {
 
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String simOperator = manager.getSimOperator();
-
-        return simOperator;
+        return manager.getSimOperator();
     }
 
     public static String getOsVersion() {

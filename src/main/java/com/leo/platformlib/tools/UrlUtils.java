@@ -44,9 +44,8 @@ public class UrlUtils {
         if (null != url && null != name) {
             // The name is used as a regex, so special characters in it change the match; every
             // parameter of that whole name is replaced, and value is taken literally.
-            String temp = "(?<=[?&])(" + name + "=[^&]*)";
-            String newurl = url.replaceAll(temp, Matcher.quoteReplacement(name + "=" + value));
-            return newurl;
+            String pattern = "(?<=[?&])(" + name + "=[^&]*)";
+            return url.replaceAll(pattern, Matcher.quoteReplacement(name + "=" + value));
         } else {
             return url;
         }
