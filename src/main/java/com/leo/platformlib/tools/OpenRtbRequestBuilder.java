@@ -54,12 +54,12 @@ public class OpenRtbRequestBuilder {
     }
 
     public static JSONObject createDevice(Context ctx) {
-        JSONObject d = new JSONObject();
+        JSONObject device = new JSONObject();
 
         try {
-            d.put("dnt", 0);
-            d.put("ua", DeviceInfoUtil.getUserAgent());
-            d.put("ip", DeviceInfoUtil.getLocalIpAddress());
+            device.put("dnt", 0);
+            device.put("ua", DeviceInfoUtil.getUserAgent());
+            device.put("ip", DeviceInfoUtil.getLocalIpAddress());
 
             JSONObject geo = new JSONObject();
             // Assumes getLocation returns at least two entries, latitude then longitude.
@@ -68,34 +68,34 @@ public class OpenRtbRequestBuilder {
             geo.put("lon", latLon[1]);
             geo.put("country", DeviceInfoUtil.getSimCountryCode(ctx));
 
-            d.put("geo", geo);
-            d.put("did", DeviceInfoUtil.getPlaceholderString(ctx));
-            d.put("dpid", DeviceInfoUtil.getAndroidId(ctx));
-            d.put("mac", DeviceInfoUtil.getMacAddress(ctx));
-            d.put("carrier", DeviceInfoUtil.getSimOperator(ctx));
-            d.put("language", DeviceInfoUtil.getLanguage());
-            d.put("make", DeviceInfoUtil.getDeviceBrand());
-            d.put("model", DeviceInfoUtil.getDeviceModel());
-            d.put("os", DeviceInfoUtil.getPlaceholderString());
-            d.put("osv", DeviceInfoUtil.getOsVersion());
-            d.put("connectiontype", DeviceInfoUtil.getNetworkType(ctx));
-            d.put("devicetype", Constants.DEVICE_TYPE);
-            d.put("s_density", DeviceInfoUtil.getScreenDensity(ctx));
+            device.put("geo", geo);
+            device.put("did", DeviceInfoUtil.getPlaceholderString(ctx));
+            device.put("dpid", DeviceInfoUtil.getAndroidId(ctx));
+            device.put("mac", DeviceInfoUtil.getMacAddress(ctx));
+            device.put("carrier", DeviceInfoUtil.getSimOperator(ctx));
+            device.put("language", DeviceInfoUtil.getLanguage());
+            device.put("make", DeviceInfoUtil.getDeviceBrand());
+            device.put("model", DeviceInfoUtil.getDeviceModel());
+            device.put("os", DeviceInfoUtil.getPlaceholderString());
+            device.put("osv", DeviceInfoUtil.getOsVersion());
+            device.put("connectiontype", DeviceInfoUtil.getNetworkType(ctx));
+            device.put("devicetype", Constants.DEVICE_TYPE);
+            device.put("s_density", DeviceInfoUtil.getScreenDensity(ctx));
 
             // Assumes the screen-size object carries integer keys "x" and "y"; if either is
             // missing, getInt throws and the remaining device fields are skipped.
             JSONObject screenSize = DeviceInfoUtil.getScreenSize(ctx);
-            d.put("sw", screenSize.getInt("x"));
-            d.put("sh", screenSize.getInt("y"));
+            device.put("sw", screenSize.getInt("x"));
+            device.put("sh", screenSize.getInt("y"));
 
-            d.put("orientation", DeviceInfoUtil.getOrientation(ctx));
-            d.put("gadid", DeviceInfoUtil.getGoogleAdvertisingId(ctx));
+            device.put("orientation", DeviceInfoUtil.getOrientation(ctx));
+            device.put("gadid", DeviceInfoUtil.getGoogleAdvertisingId(ctx));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return d;
+        return device;
     }
 
     // The user object is sent empty
