@@ -20,7 +20,7 @@ public class AdImageCache {
     private LinkedList<BaseNativeAd> ads;
 
     String placement;
-    AdCacheManager engine = AdCacheManager.getInstance();
+    AdCacheManager cacheManager = AdCacheManager.getInstance();
 
     public void cacheImages() {
         if (ads == null || ads.isEmpty()) {
@@ -70,12 +70,12 @@ public class AdImageCache {
     public static void clearStaleCache(String placement) {
         try {
             if (placement != null) {
-                AdCacheManager engine = AdCacheManager.getInstance();
+                AdCacheManager cacheManager = AdCacheManager.getInstance();
 
                 // Locks on the AdCacheManager class so the cache list is read consistently while
                 // files are deleted.
                 synchronized (AdCacheManager.class) {
-                    LinkedList<BaseNativeAd> ads = engine.getCache().get(placement);
+                    LinkedList<BaseNativeAd> ads = cacheManager.getCache().get(placement);
 
                     if (ads == null || ads.isEmpty()) {
                         String cacheDir = FileUtils.getCacheDir(LeoAdPlatform.getContext());

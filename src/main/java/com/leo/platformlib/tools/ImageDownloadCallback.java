@@ -25,8 +25,8 @@ class ImageDownloadCallback implements DownloadListener {
         // The rename result is not checked; the preview URL below uses the new name either way.
         originalFile.renameTo(newFile);
 
-        if (task.owner.engine.getCache().get(task.owner.placement) != null) {
-            for (BaseNativeAd ad : task.owner.engine.getCache().get(task.owner.placement)) {
+        if (task.owner.cacheManager.getCache().get(task.owner.placement) != null) {
+            for (BaseNativeAd ad : task.owner.cacheManager.getCache().get(task.owner.placement)) {
                 // An ad matches when its toString hash equals that of the ad the download was
                 // started for.
                 if (HashUtils.md5(ad.toString()).equals(HashUtils.md5(task.ad.toString()))) {
