@@ -131,11 +131,11 @@ public class Ad {
 
                         // A cached ad gets a fresh request id from a newly built bid request, so
                         // its req and fill reports belong to this load rather than to the preload.
-                        JSONObject bidResponse = OpenRtbRequestBuilder.createBidRequest(LeoAdPlatform.getContext());
-                        mBaseNativeAd.setReqId(bidResponse.optString("id"));
+                        JSONObject bidRequest = OpenRtbRequestBuilder.createBidRequest(LeoAdPlatform.getContext());
+                        mBaseNativeAd.setReqId(bidRequest.optString("id"));
                         ReportRecord reqRecord = mHelper.getRecord(mBaseNativeAd.engineKey, mBaseNativeAd.mReqId, ReportAction.req, mSlot);
                         if (reqRecord != null) {
-                            reqRecord.setBody(bidResponse);
+                            reqRecord.setBody(bidRequest);
                             reqRecord.fillValues(cv);
                             mHelper.enqueue(reqRecord);
                         }

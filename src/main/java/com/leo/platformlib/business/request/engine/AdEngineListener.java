@@ -34,11 +34,11 @@ class AdEngineListener implements EngineListener {
         }
 
         if (ad.mBaseNativeAd != null) {
-            String mAdAdress = ad.mBaseNativeAd.getObjectAddress();
+            String objectAddress = ad.mBaseNativeAd.getObjectAddress();
             // getData() must be non-null and non-empty here, or this log line throws.
             Debug.d("AD_LOG_PL", "广告 " + ad.mBaseNativeAd.getData().get(0).getAppName());
             // The clicked ad is removed from the preload manager by adPos and object address.
-            ad.preloadManager.removeAd(adPos, mAdAdress);
+            ad.preloadManager.removeAd(adPos, objectAddress);
         }
     }
 

@@ -123,9 +123,9 @@ public class ObrivioNativeAd extends BaseNativeAd implements IAdListener {
             // object is held at a time.
             destroyPrevious();
             mNativeAd = (BatNativeAd) o;
-            ReportRecord reqFinish = mHelper.getRecord(engineKey, mReqId, ReportAction.fill, mSlot);
-            if (reqFinish != null) {
-                mHelper.enqueue(reqFinish);
+            ReportRecord fillRecord = mHelper.getRecord(engineKey, mReqId, ReportAction.fill, mSlot);
+            if (fillRecord != null) {
+                mHelper.enqueue(fillRecord);
             }
             // A result with zero ads reports fill, then fails through the engine listener.
             paraseData();
