@@ -60,10 +60,10 @@ public class NativeCampaign extends Campaign {
             JSONArray assets = nativeObject.getJSONArray("assets");
 
             for (int i = 0, length = assets.length(); i < length; i++) {
-                JSONObject tmp = assets.getJSONObject(i);
+                JSONObject asset = assets.getJSONObject(i);
                 // Each asset must have an integer "id", or the whole parse fails.
-                int id = tmp.getInt("id");
-                paramElementJson(campaign, tmp, id);
+                int id = asset.getInt("id");
+                paramElementJson(campaign, asset, id);
             }
             parseLinkObject(campaign, object.optJSONObject("link"));
 
@@ -100,37 +100,37 @@ public class NativeCampaign extends Campaign {
      * Maps asset id to a field: 1 is the title, 2 the icon, 3 the preview image, 4 the description
      * and 5 the call to action. Other ids are ignored.
      */
-    private static void paramElementJson(NativeCampaign campaign, JSONObject tmp, int id) {
-        JSONObject o;
+    private static void paramElementJson(NativeCampaign campaign, JSONObject asset, int id) {
+        JSONObject element;
         switch (id) {
             case 1:
-                o = tmp.optJSONObject("title");
-                if (null != o) {
-                    campaign.title = o.optString("text");
+                element = asset.optJSONObject("title");
+                if (null != element) {
+                    campaign.title = element.optString("text");
                 }
                 break;
             case 2:
-                o = tmp.optJSONObject("img");
-                if (null != o) {
-                    campaign.iconUrl = o.optString("url");
+                element = asset.optJSONObject("img");
+                if (null != element) {
+                    campaign.iconUrl = element.optString("url");
                 }
                 break;
             case 3:
-                o = tmp.optJSONObject("img");
-                if (null != o) {
-                    campaign.previewUrl = o.optString("url");
+                element = asset.optJSONObject("img");
+                if (null != element) {
+                    campaign.previewUrl = element.optString("url");
                 }
                 break;
             case 4:
-                o = tmp.optJSONObject("data");
-                if (null != o) {
-                    campaign.description = o.optString("value");
+                element = asset.optJSONObject("data");
+                if (null != element) {
+                    campaign.description = element.optString("value");
                 }
                 break;
             case 5:
-                o = tmp.optJSONObject("data");
-                if (null != o) {
-                    campaign.cta = o.optString("value");
+                element = asset.optJSONObject("data");
+                if (null != element) {
+                    campaign.cta = element.optString("value");
                 }
                 break;
             default:
