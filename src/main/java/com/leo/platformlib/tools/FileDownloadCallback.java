@@ -16,9 +16,9 @@ final class FileDownloadCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String errorKey) {
+    public void onError(String msg) {
         if (null != listener)
-            listener.onFailure("saveNetworkFile onRequestError = " + errorKey);
+            listener.onFailure("saveNetworkFile onRequestError = " + msg);
     }
 
     @Override

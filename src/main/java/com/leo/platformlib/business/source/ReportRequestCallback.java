@@ -12,8 +12,8 @@ class ReportRequestCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String s) {
-        Debug.d("AD_LOG_PL", "report info request error ：" + s);
+    public void onError(String msg) {
+        Debug.d("AD_LOG_PL", "report info request error ：" + msg);
         if (configLoader.reportRetryCount > 0) {
             Debug.d("AD_LOG_PL", "report info 请求失败，这是第 "
                     + (2 - configLoader.reportRetryCount + 2)

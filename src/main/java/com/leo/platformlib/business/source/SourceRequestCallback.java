@@ -13,9 +13,9 @@ class SourceRequestCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String msg) {
         Debug.d("update_sdk_sequence",
-                "request ad source sequence failed: " + s);
+                "request ad source sequence failed: " + msg);
 
         configLoader.parseSourceSequence(ChannelInfo.loadAdSequence());
 
