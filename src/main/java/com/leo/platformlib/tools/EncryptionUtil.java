@@ -64,14 +64,14 @@ public class EncryptionUtil {
         return encryptedResult;
     }
 
-    public static byte[] decrypt(byte[] encryptedString) {
-        Debug.d("EncryptionUtil", "encryptedString length = " + encryptedString.length);
+    public static byte[] decrypt(byte[] encrypted) {
+        Debug.d("EncryptionUtil", "encryptedString length = " + encrypted.length);
         byte[] resultBuffer = new byte[0];
         CipherInputStream decryptInputStream = null;
         ByteArrayInputStream encryptedInputStream = null;
         ByteArrayOutputStream resultOutputStream = null;
         try {
-            encryptedInputStream = new ByteArrayInputStream(encryptedString);
+            encryptedInputStream = new ByteArrayInputStream(encrypted);
             decryptInputStream = createDecryptStream(encryptedInputStream);
             resultOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
