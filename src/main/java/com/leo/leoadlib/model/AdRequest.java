@@ -109,11 +109,11 @@ public abstract class AdRequest {
             device.put("devicetype", Constants.DEVICE_TYPE);
             device.put("s_density", DeviceInfoUtil.getScreenDensity(context));
 
-            JSONObject jsonObject = DeviceInfoUtil.getScreenSize(context);
+            JSONObject screenSize = DeviceInfoUtil.getScreenSize(context);
             // If the screen size object lacks "x" or "y", the JSONException stops the method here,
             // so orientation and gadid are left out.
-            device.put("sw", jsonObject.getInt("x"));
-            device.put("sh", jsonObject.getInt("y"));
+            device.put("sw", screenSize.getInt("x"));
+            device.put("sh", screenSize.getInt("y"));
             device.put("orientation", DeviceInfoUtil.getOrientation(context));
             device.put("gadid", DeviceInfoUtil.getGoogleAdvertisingId(context));
         } catch (JSONException e) {
