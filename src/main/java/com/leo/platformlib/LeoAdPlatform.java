@@ -81,9 +81,7 @@ public class LeoAdPlatform {
 
         MaxSdk.init(context, context.getPackageName(), adKey, "");
 
-        MaxSdk api = MaxSdk.getInstance();
-
-        api.asyncFetchAdverstingId();
+        MaxSdk.getInstance().asyncFetchAdverstingId();
 
     }
 
