@@ -21,7 +21,7 @@ class AdWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, @NonNull SslErrorHandler handler, SslError error) {
-        if (com.facebook.ads.internal.f.j.a()) {
+        if (com.facebook.ads.internal.f.SslErrorPolicy.shouldProceed()) {
             handler.proceed();
         } else {
             handler.cancel();

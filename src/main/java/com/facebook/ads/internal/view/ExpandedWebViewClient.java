@@ -42,7 +42,7 @@ class ExpandedWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, @NonNull SslErrorHandler handler, SslError error) {
-        if (com.facebook.ads.internal.f.j.a()) {
+        if (com.facebook.ads.internal.f.SslErrorPolicy.shouldProceed()) {
             handler.proceed();
         } else {
             handler.cancel();
