@@ -32,7 +32,7 @@ public class NativeAdLayout extends RelativeLayout {
 
         // -- Use a container to constrain the max ad width to 375dp and
         // center it within the main component.
-        final l adContainer = new l(context);
+        final BoundedWidthLayout adContainer = new BoundedWidthLayout(context);
         adContainer.setMinWidth(Math.round(280.0f * this.displayMetrics.density));
         adContainer.setMaxWidth(Math.round(375.0f * this.displayMetrics.density));
         LayoutParams containerLayoutParams = new LayoutParams(

@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 /**
  * A container whose width stays between a minimum and a maximum, whatever its parent offers.
  */
-public class l extends RelativeLayout {
+public class BoundedWidthLayout extends RelativeLayout {
     private int minWidth;
     private int maxWidth = Integer.MAX_VALUE;
 
-    public l(Context context) {
+    public BoundedWidthLayout(Context context) {
         super(context);
     }
 
