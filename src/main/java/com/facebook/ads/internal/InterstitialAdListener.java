@@ -61,7 +61,7 @@ class InterstitialAdListener implements NativeAdAdapterListener {
             // A non-Activity context has no task to start into, so the intent gets an extra flag
             // before launch.
             if (!(this.host.adContext.context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.setData(Uri.parse(clickUrl));
             this.host.adContext.context.startActivity(intent);
