@@ -1,10 +1,12 @@
 package com.facebook.ads.internal.view.component;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,12 +32,12 @@ public class AdCardView
 
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-        this.setVerticalGravity(16);
+        this.setVerticalGravity(Gravity.CENTER_VERTICAL);
         this.setOrientation(VERTICAL);
 
         final LinearLayout layoutWithPadding = new LinearLayout(this.getContext());
         layoutWithPadding.setOrientation(VERTICAL);
-        layoutWithPadding.setGravity(16);
+        layoutWithPadding.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
         // The 15 dp margins on each side account for the 30 subtracted in calculateIconSize.
@@ -47,7 +49,7 @@ public class AdCardView
         this.contentLayout = new LinearLayout(this.getContext());
         linearLayoutParams = new LinearLayout.LayoutParams(-1, 0);
         this.contentLayout.setOrientation(HORIZONTAL);
-        this.contentLayout.setGravity(16);
+        this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         // The row takes weight 3 against the body's weight 1, so it gets three quarters of the
         // height when the body is shown.
@@ -73,7 +75,7 @@ public class AdCardView
         final LinearLayout verticalLayout = new LinearLayout(this.getContext());
         verticalLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         verticalLayout.setOrientation(HORIZONTAL);
-        verticalLayout.setGravity(16);
+        verticalLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         this.contentLayout.addView(verticalLayout);
 
@@ -95,10 +97,10 @@ public class AdCardView
         this.callToActionView.setText((CharSequence) nativeAd.getAdCallToAction());
         this.callToActionView.setTextColor(adConfig.getButtonTextColor());
         this.callToActionView.setTextSize(14);
-        this.callToActionView.setTypeface(adConfig.getTypeface(), 1);
+        this.callToActionView.setTypeface(adConfig.getTypeface(), Typeface.BOLD);
         this.callToActionView.setMaxLines(2);
         this.callToActionView.setEllipsize(TextUtils.TruncateAt.END);
-        this.callToActionView.setGravity(17);
+        this.callToActionView.setGravity(Gravity.CENTER);
 
         final GradientDrawable gradientDrawable = new GradientDrawable();
 
@@ -128,7 +130,7 @@ public class AdCardView
             linearLayoutParams.weight = 1.0f;
             autoFitTextView.setLayoutParams(linearLayoutParams);
 
-            autoFitTextView.setGravity(80);
+            autoFitTextView.setGravity(Gravity.BOTTOM);
 
             layoutWithPadding.addView((View) autoFitTextView);
         }

@@ -1,6 +1,7 @@
 package com.facebook.ads.internal.view.component;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public class AdTitleView
         super(context);
 
         this.setOrientation(VERTICAL);
-        this.setVerticalGravity(16);
+        this.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
         this.titleView = new AutoFitMultiLineTextView(this.getContext(), 2);
         // The title may shrink at most 2 units below the configured size.
