@@ -34,7 +34,7 @@ public class InterstitialAdController
         // layout straight away.
         this.adView = new AdWebView(interstitialAdActivity, new InterstitialWebViewListener(this, interstitialAdActivity), 1);
         this.adView.setId(100001);
-        this.adView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.adView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         final ImpressionLogger interstitialImpressionLogger = new ImpressionLogger(this);
         (this.adapter = new com.facebook.ads.internal.adapters.InterstitialAdapter(interstitialAdActivity, this.adView, interstitialImpressionLogger)).start();
         interstitialEventListener.onAdViewReady(this.adView);

@@ -39,7 +39,7 @@ public class AdCardView
         layoutWithPadding.setOrientation(VERTICAL);
         layoutWithPadding.setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The 15 dp margins on each side account for the 30 subtracted in calculateIconSize.
         linearLayoutParams.setMargins(Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density));
         layoutWithPadding.setLayoutParams(linearLayoutParams);
@@ -47,7 +47,7 @@ public class AdCardView
         this.addView((View) layoutWithPadding);
 
         this.contentLayout = new LinearLayout(this.getContext());
-        linearLayoutParams = new LinearLayout.LayoutParams(-1, 0);
+        linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         this.contentLayout.setOrientation(HORIZONTAL);
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -73,7 +73,7 @@ public class AdCardView
         this.contentLayout.addView(this.iconView);
 
         final LinearLayout verticalLayout = new LinearLayout(this.getContext());
-        verticalLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        verticalLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         verticalLayout.setOrientation(HORIZONTAL);
         verticalLayout.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -81,7 +81,7 @@ public class AdCardView
 
         this.titleView = new AdTitleView(this.getContext(), nativeAd, adConfig);
 
-        linearLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+        linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         linearLayoutParams.setMargins(0, 0, Math.round(15 * displayMetrics.density), 0);
 
         // Title and button share the row 0.5 to 0.25, so the title gets twice the button's spare
@@ -111,7 +111,7 @@ public class AdCardView
 
         this.callToActionView.setBackgroundDrawable((Drawable) gradientDrawable);
 
-        linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         linearLayoutParams.weight = 0.25f;
         this.callToActionView.setLayoutParams(linearLayoutParams);
 
@@ -126,7 +126,7 @@ public class AdCardView
             // The body may shrink at most 1 unit below the configured size.
             autoFitTextView.setMinTextSize(adConfig.getBodyTextSize() - 1);
 
-            linearLayoutParams = new LinearLayout.LayoutParams(-1, 0);
+            linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             linearLayoutParams.weight = 1.0f;
             autoFitTextView.setLayoutParams(linearLayoutParams);
 

@@ -30,7 +30,7 @@ public class AdTextLayout
         textContainer.setGravity(Gravity.CENTER);
         textContainer.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
-        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         linearLayoutParams.setMargins(Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density));
         textContainer.setLayoutParams(linearLayoutParams);
 

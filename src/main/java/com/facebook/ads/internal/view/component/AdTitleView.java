@@ -32,7 +32,7 @@ public class AdTitleView
 
         AdComponentFactory.applyTitleStyle(this.titleView, adConfig);
 
-        this.titleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.addView(titleView);
 
         // Caps the threshold at 21, so a 40-character title needs 21 visible characters and a
