@@ -47,7 +47,7 @@ public class InterstitialAdController
         if (bundle != null && bundle.containsKey("dataModel")) {
             this.dataModel = com.facebook.ads.internal.adapters.InterstitialDataModel.fromBundle(bundle.getBundle("dataModel"));
             if (this.dataModel != null) {
-                this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", (String) null);
+                this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", null);
                 this.adView.setDimensions(this.dataModel.getWidth(), this.dataModel.getHeight());
             }
             return;
@@ -56,7 +56,7 @@ public class InterstitialAdController
         this.dataModel = com.facebook.ads.internal.adapters.InterstitialDataModel.fromIntent(intent);
         if (this.dataModel != null) {
             this.adapter.setDataModel(this.dataModel);
-            this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", (String) null);
+            this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", null);
             this.adView.setDimensions(this.dataModel.getWidth(), this.dataModel.getHeight());
         }
     }

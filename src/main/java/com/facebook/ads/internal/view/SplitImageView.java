@@ -114,6 +114,6 @@ public class SplitImageView extends LinearLayout {
 
     // Image height for a 1.91:1 aspect ratio at the current width
     private int getImageHeight() {
-        return (int) Math.round((double) getWidth() / 1.91);
+        return (int) Math.round(getWidth() / 1.91);
     }
 }

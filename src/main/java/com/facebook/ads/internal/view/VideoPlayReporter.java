@@ -17,9 +17,9 @@ final class VideoPlayReporter extends WeakRunnable<AdVideoView> {
         if (adVideoView != null) {
             // Report the play once more than 3 seconds have been watched, otherwise check again later.
             if (adVideoView.videoView.getCurrentPosition() > 3000) {
-                new ReportUrlTask().execute(new String[]{adVideoView.getVideoPlayReportURI()});
+                new ReportUrlTask().execute(adVideoView.getVideoPlayReportURI());
             } else {
-                adVideoView.reportHandler.postDelayed((Runnable) this, 250L);
+                adVideoView.reportHandler.postDelayed(this, 250L);
             }
         }
     }

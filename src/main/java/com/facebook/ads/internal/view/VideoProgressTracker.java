@@ -25,7 +25,7 @@ final class VideoProgressTracker
             if ((currentPosition = referencedObject.videoView.getCurrentPosition()) > referencedObject.maxPosition) {
                 referencedObject.maxPosition = currentPosition;
             }
-            referencedObject.progressHandler.postDelayed((Runnable) this, 250L);
+            referencedObject.progressHandler.postDelayed(this, 250L);
         }
     }
 }

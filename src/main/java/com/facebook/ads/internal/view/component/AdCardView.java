@@ -2,12 +2,10 @@ package com.facebook.ads.internal.view.component;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,7 +42,7 @@ public class AdCardView
         linearLayoutParams.setMargins(Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density));
         layoutWithPadding.setLayoutParams(linearLayoutParams);
 
-        this.addView((View) layoutWithPadding);
+        this.addView(layoutWithPadding);
 
         this.contentLayout = new LinearLayout(this.getContext());
         linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
@@ -56,7 +54,7 @@ public class AdCardView
         linearLayoutParams.weight = 3.0f;
         this.contentLayout.setLayoutParams(linearLayoutParams);
 
-        layoutWithPadding.addView((View) this.contentLayout);
+        layoutWithPadding.addView(this.contentLayout);
 
         // Created as an AdIconView and not a plain ImageView so that the icon image shows in that
         // view class.
@@ -89,12 +87,12 @@ public class AdCardView
         linearLayoutParams.weight = 0.5f;
         this.titleView.setLayoutParams(linearLayoutParams);
 
-        verticalLayout.addView((View) this.titleView);
+        verticalLayout.addView(this.titleView);
 
         this.callToActionView = new TextView(this.getContext());
         this.callToActionView.setPadding(Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density));
 
-        this.callToActionView.setText((CharSequence) nativeAd.getAdCallToAction());
+        this.callToActionView.setText(nativeAd.getAdCallToAction());
         this.callToActionView.setTextColor(adConfig.getButtonTextColor());
         this.callToActionView.setTextSize(14);
         this.callToActionView.setTypeface(adConfig.getTypeface(), Typeface.BOLD);
@@ -109,13 +107,13 @@ public class AdCardView
         // The stroke is 1 raw pixel, unlike the density-scaled radius and padding.
         gradientDrawable.setStroke(1, adConfig.getButtonBorderColor());
 
-        this.callToActionView.setBackgroundDrawable((Drawable) gradientDrawable);
+        this.callToActionView.setBackgroundDrawable(gradientDrawable);
 
         linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         linearLayoutParams.weight = 0.25f;
         this.callToActionView.setLayoutParams(linearLayoutParams);
 
-        verticalLayout.addView((View) this.callToActionView);
+        verticalLayout.addView(this.callToActionView);
 
         if (showBody) {
             final AutoFitTextView autoFitTextView = new AutoFitTextView(this.getContext());
@@ -132,7 +130,7 @@ public class AdCardView
 
             autoFitTextView.setGravity(Gravity.BOTTOM);
 
-            layoutWithPadding.addView((View) autoFitTextView);
+            layoutWithPadding.addView(autoFitTextView);
         }
     }
 
@@ -147,7 +145,7 @@ public class AdCardView
     // The content row takes 3 weight units, plus 1 for the body text when it is shown.
     private int calculateIconSize(final boolean showBody, final int height) {
         // For height 150: (150 - 30) * 3/4 = 90 dp with the body, or 120 dp without.
-        return (int) ((double) (height - 30) * (3.0 / (3 + (showBody ? 1 : 0))));
+        return (int) ((height - 30) * (3.0 / (3 + (showBody ? 1 : 0))));
     }
 
     // Drops the icon when the title cannot show enough of its characters.
@@ -160,7 +158,7 @@ public class AdCardView
         if (titleTextView.getLayout().getLineEnd(titleTextView.getLineCount() - 1) < this.titleView.getMinVisibleTitleCharacters()) {
             // Removing the icon gives the title its width, and the second measure pass uses the
             // new layout; the icon is not added back later.
-            this.contentLayout.removeView((View) this.iconView);
+            this.contentLayout.removeView(this.iconView);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

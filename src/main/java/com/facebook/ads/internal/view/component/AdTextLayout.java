@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,10 +33,10 @@ public class AdTextLayout
         linearLayoutParams.setMargins(Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density));
         textContainer.setLayoutParams(linearLayoutParams);
 
-        this.addView((View) textContainer);
+        this.addView(textContainer);
 
         TextView titleView = new TextView(this.getContext());
-        titleView.setText((CharSequence) nativeAd.getAdSubtitle());
+        titleView.setText(nativeAd.getAdSubtitle());
         // Title styling is applied to the subtitle text, so it matches titles elsewhere in these
         // views.
         AdComponentFactory.applyTitleStyle(titleView, adConfig);
@@ -49,7 +48,7 @@ public class AdTextLayout
         textContainer.addView(titleView);
 
         TextView bodyView = new TextView(this.getContext());
-        bodyView.setText((CharSequence) nativeAd.getAdBody());
+        bodyView.setText(nativeAd.getAdBody());
         AdComponentFactory.applyBodyStyle(bodyView, adConfig);
         bodyView.setEllipsize(TextUtils.TruncateAt.END);
         bodyView.setMaxLines(2);
