@@ -35,8 +35,8 @@ public class InterstitialAdController
         this.adView = new AdWebView(interstitialAdActivity, new InterstitialWebViewListener(this, interstitialAdActivity), 1);
         this.adView.setId(100001);
         this.adView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        final ImpressionLogger interstitialImpressionLogger = new ImpressionLogger(this);
-        (this.adapter = new com.facebook.ads.internal.adapters.InterstitialAdapter(interstitialAdActivity, this.adView, interstitialImpressionLogger)).start();
+        this.adapter = new com.facebook.ads.internal.adapters.InterstitialAdapter(interstitialAdActivity, this.adView, new ImpressionLogger(this));
+        this.adapter.start();
         interstitialEventListener.onAdViewReady(this.adView);
     }
 

@@ -3,7 +3,6 @@ package com.facebook.ads.internal.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -26,7 +25,6 @@ public class SplitImageView extends LinearLayout {
         this.image = image;
         this.reflectionImage = reflectionImage;
 
-        float ratio = (float) image.getHeight() / (float) image.getWidth();
         updateReflection();
     }
 
@@ -95,7 +93,6 @@ public class SplitImageView extends LinearLayout {
 
     private void initViews() {
 
-        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         this.setOrientation(LinearLayout.VERTICAL);
 
         topImageView = new ImageView(getContext());
