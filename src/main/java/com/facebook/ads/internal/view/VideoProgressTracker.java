@@ -15,17 +15,17 @@ final class VideoProgressTracker
     @Override
     public void run() {
 
-        final AdVideoView referencedObject = this.getReference();
+        final AdVideoView adVideoView = this.getReference();
 
-        if (referencedObject != null) {
+        if (adVideoView != null) {
 
             // Remember the furthest playback position reached and keep polling.
-            final int currentPosition;
+            final int currentPosition = adVideoView.videoView.getCurrentPosition();
             // Only forward progress is kept, so seeking back never lowers the recorded maximum.
-            if ((currentPosition = referencedObject.videoView.getCurrentPosition()) > referencedObject.maxPosition) {
-                referencedObject.maxPosition = currentPosition;
+            if (currentPosition > adVideoView.maxPosition) {
+                adVideoView.maxPosition = currentPosition;
             }
-            referencedObject.progressHandler.postDelayed(this, 250L);
+            adVideoView.progressHandler.postDelayed(this, 250L);
         }
     }
 }
