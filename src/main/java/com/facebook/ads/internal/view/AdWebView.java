@@ -7,7 +7,7 @@ public class AdWebView extends BaseAdWebView {
 
     final AdViewCallbacks listener;
 
-    private com.facebook.ads.internal.adapters.j adapter;
+    private com.facebook.ads.internal.adapters.j impressionTracker;
 
     public AdWebView(Context context, AdViewCallbacks listener, int adPosition) {
         super(context);
@@ -21,13 +21,13 @@ public class AdWebView extends BaseAdWebView {
         setVerticalScrollBarEnabled(false);
         setVerticalScrollbarOverlay(false);
         addJavascriptInterface(new AdControlBridge(this), "AdControl");
-        adapter = new com.facebook.ads.internal.adapters.j(
+        impressionTracker = new com.facebook.ads.internal.adapters.j(
                 this.getContext(), this, adPosition, new AdWebViewListener(this, listener));
     }
 
     public void setDimensions(int width, int height) {
-        adapter.a(width);
-        adapter.b(height);
+        impressionTracker.a(width);
+        impressionTracker.b(height);
     }
 
     @Override
@@ -37,21 +37,21 @@ public class AdWebView extends BaseAdWebView {
             listener.onWindowVisibility(visibility);
         }
         if (visibility == View.VISIBLE) {
-            if (adapter != null) {
-                adapter.a();
+            if (impressionTracker != null) {
+                impressionTracker.a();
             }
         } else if (visibility == View.GONE) {
-            if (adapter != null) {
-                adapter.b();
+            if (impressionTracker != null) {
+                impressionTracker.b();
             }
         }
     }
 
     @Override
     public void destroy() {
-        if (adapter != null) {
-            adapter.b();
-            adapter = null;
+        if (impressionTracker != null) {
+            impressionTracker.b();
+            impressionTracker = null;
         }
         com.facebook.ads.internal.util.WebViewUtils.cleanUp(this);
         super.destroy();

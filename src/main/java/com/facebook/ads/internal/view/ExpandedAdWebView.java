@@ -13,7 +13,7 @@ public class ExpandedAdWebView extends BaseAdWebView {
     private final int adPosition;
     long actionStartTime;
     com.facebook.ads.internal.util.AdAction pendingAction;
-    private com.facebook.ads.internal.adapters.j adapter;
+    private com.facebook.ads.internal.adapters.j impressionTracker;
 
     public ExpandedAdWebView(Context context, com.facebook.ads.internal.adapters.InterstitialDataModel adData, int adPosition,
             com.facebook.ads.internal.e.b eventListener) {
@@ -39,11 +39,11 @@ public class ExpandedAdWebView extends BaseAdWebView {
         addJavascriptInterface(new ExpandedAdControlBridge(this), "AdControl");
         loader = new com.facebook.ads.internal.adapters.InterstitialAdapter(this.getContext(), this, new ExpandedAdEventListener(this));
         loader.setDataModel(adData);
-        adapter = new com.facebook.ads.internal.adapters.j(
+        impressionTracker = new com.facebook.ads.internal.adapters.j(
                 this.getContext(), this, adPosition, new ExpandedAdUpdateListener(this));
-        adapter.a(adData.getWidth());
-        adapter.b(adData.getHeight());
-        adapter.a();
+        impressionTracker.a(adData.getWidth());
+        impressionTracker.b(adData.getHeight());
+        impressionTracker.a();
         loadDataWithBaseURL(com.facebook.ads.internal.util.WebViewUtils.getBaseUrl(), adData.getMarkup(),
                 "text/html", "utf-8", null);
     }
@@ -57,21 +57,21 @@ public class ExpandedAdWebView extends BaseAdWebView {
                 actionStartTime = 0;
                 pendingAction = null;
             }
-            if (adapter != null) {
-                adapter.a();
+            if (impressionTracker != null) {
+                impressionTracker.a();
             }
         } else if (visibility == View.GONE) {
-            if (adapter != null) {
-                adapter.b();
+            if (impressionTracker != null) {
+                impressionTracker.b();
             }
         }
     }
 
     @Override
     public void destroy() {
-        if (adapter != null) {
-            adapter.b();
-            adapter = null;
+        if (impressionTracker != null) {
+            impressionTracker.b();
+            impressionTracker = null;
         }
         com.facebook.ads.internal.util.WebViewUtils.cleanUp(this);
         super.destroy();
