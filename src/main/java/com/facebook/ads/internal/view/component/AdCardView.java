@@ -60,9 +60,9 @@ public class AdCardView
         // view class.
         this.iconView = new AdIconView(this.getContext());
 
-        final int calculateIconSize = calculateIconSize(showBody, height);
+        final int iconSize = calculateIconSize(showBody, height);
 
-        linearLayoutParams = new LinearLayout.LayoutParams(Math.round(calculateIconSize * displayMetrics.density), Math.round(calculateIconSize * displayMetrics.density));
+        linearLayoutParams = new LinearLayout.LayoutParams(Math.round(iconSize * displayMetrics.density), Math.round(iconSize * displayMetrics.density));
         linearLayoutParams.setMargins(0, 0, Math.round(15 * displayMetrics.density), 0);
         this.iconView.setLayoutParams(linearLayoutParams);
 
@@ -70,12 +70,12 @@ public class AdCardView
 
         this.contentLayout.addView(this.iconView);
 
-        final LinearLayout verticalLayout = new LinearLayout(this.getContext());
-        verticalLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        verticalLayout.setOrientation(HORIZONTAL);
-        verticalLayout.setGravity(Gravity.CENTER_VERTICAL);
+        final LinearLayout titleRow = new LinearLayout(this.getContext());
+        titleRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        titleRow.setOrientation(HORIZONTAL);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
 
-        this.contentLayout.addView(verticalLayout);
+        this.contentLayout.addView(titleRow);
 
         this.titleView = new AdTitleView(this.getContext(), nativeAd, adConfig);
 
@@ -87,7 +87,7 @@ public class AdCardView
         linearLayoutParams.weight = 0.5f;
         this.titleView.setLayoutParams(linearLayoutParams);
 
-        verticalLayout.addView(this.titleView);
+        titleRow.addView(this.titleView);
 
         this.callToActionView = new TextView(this.getContext());
         this.callToActionView.setPadding(Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density));
@@ -113,7 +113,7 @@ public class AdCardView
         linearLayoutParams.weight = 0.25f;
         this.callToActionView.setLayoutParams(linearLayoutParams);
 
-        verticalLayout.addView(this.callToActionView);
+        titleRow.addView(this.callToActionView);
 
         if (showBody) {
             final AutoFitTextView autoFitTextView = new AutoFitTextView(this.getContext());
