@@ -34,7 +34,7 @@ public class AutoFitMultiLineTextView extends TextView {
     }
 
     @Override
-    protected void onLayout(boolean c, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.setMaxLines(maxLines + 1);
         super.setTextSize(textSize);
 
@@ -61,6 +61,6 @@ public class AutoFitMultiLineTextView extends TextView {
         super.setMaxLines(maxLines);
 
         setMeasuredDimension(width, height);
-        super.onLayout(c, l, t, r, b);
+        super.onLayout(changed, l, t, r, b);
     }
 }

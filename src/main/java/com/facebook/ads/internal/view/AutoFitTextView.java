@@ -40,7 +40,7 @@ public class AutoFitTextView extends TextView {
     }
 
     @Override
-    protected void onLayout(boolean c, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
 
         int origMeasuredHeight = getMeasuredHeight();
@@ -69,6 +69,6 @@ public class AutoFitTextView extends TextView {
         }
 
         setMeasuredDimension(origMeasuredWidth, origMeasuredHeight);
-        super.onLayout(c, l, t, r, b);
+        super.onLayout(changed, l, t, r, b);
     }
 }

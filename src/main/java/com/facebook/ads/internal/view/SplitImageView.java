@@ -68,9 +68,9 @@ public class SplitImageView extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int yb) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (image == null || reflectionImage == null) {
-            super.onLayout(changed, l, t, r, yb);
+            super.onLayout(changed, l, t, r, b);
             return;
         }
 
@@ -82,7 +82,7 @@ public class SplitImageView extends LinearLayout {
 
         topImageView.layout(l, t, r, sideOffset);
         middleImageView.layout(l, t + sideOffset, r, sideOffset + this.imageHeight);
-        bottomImageView.layout(l, t + sideOffset + this.imageHeight, r, yb);
+        bottomImageView.layout(l, t + sideOffset + this.imageHeight, r, b);
     }
 
     public SplitImageView(Context context) {
