@@ -35,17 +35,17 @@ public class AdTextLayout
 
         this.addView(textContainer);
 
-        TextView titleView = new TextView(this.getContext());
-        titleView.setText(nativeAd.getAdSubtitle());
+        TextView subtitleView = new TextView(this.getContext());
+        subtitleView.setText(nativeAd.getAdSubtitle());
         // Title styling is applied to the subtitle text, so it matches titles elsewhere in these
         // views.
-        AdComponentFactory.applyTitleStyle(titleView, adConfig);
+        AdComponentFactory.applyTitleStyle(subtitleView, adConfig);
         // Single-line and ellipsis are set after the shared style, so any line settings from the
         // style are replaced.
-        titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setSingleLine(true);
+        subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+        subtitleView.setSingleLine(true);
 
-        textContainer.addView(titleView);
+        textContainer.addView(subtitleView);
 
         TextView bodyView = new TextView(this.getContext());
         bodyView.setText(nativeAd.getAdBody());
