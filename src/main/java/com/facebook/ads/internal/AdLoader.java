@@ -144,7 +144,7 @@ public class AdLoader implements AdRequestListener {
 
     /** Called once for each load and once after the loop; the last call hands the list on. */
     void onAdCollected(List<LoadableAdAdapter> ads) {
-        // A list of an earlier response is no longer handed on.
+        // A list of an earlier response is not handed on.
         if (ads != this.collecting || --this.pendingLoads > 0) {
             return;
         }
