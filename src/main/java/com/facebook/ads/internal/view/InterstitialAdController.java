@@ -34,9 +34,9 @@ public class InterstitialAdController
         // layout straight away.
         this.adView = new AdWebView(interstitialAdActivity, new InterstitialWebViewListener(this, interstitialAdActivity), 1);
         this.adView.setId(100001);
-        this.adView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        final ImpressionLogger interstitialImpressionLogger = new ImpressionLogger(this);
-        (this.adapter = new com.facebook.ads.internal.adapters.InterstitialAdapter(interstitialAdActivity, this.adView, interstitialImpressionLogger)).start();
+        this.adView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.adapter = new com.facebook.ads.internal.adapters.InterstitialAdapter(interstitialAdActivity, this.adView, new ImpressionLogger(this));
+        this.adapter.start();
         interstitialEventListener.onAdViewReady(this.adView);
     }
 
@@ -47,7 +47,7 @@ public class InterstitialAdController
         if (bundle != null && bundle.containsKey("dataModel")) {
             this.dataModel = com.facebook.ads.internal.adapters.InterstitialDataModel.fromBundle(bundle.getBundle("dataModel"));
             if (this.dataModel != null) {
-                this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", (String) null);
+                this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", null);
                 this.adView.setDimensions(this.dataModel.getWidth(), this.dataModel.getHeight());
             }
             return;
@@ -56,7 +56,7 @@ public class InterstitialAdController
         this.dataModel = com.facebook.ads.internal.adapters.InterstitialDataModel.fromIntent(intent);
         if (this.dataModel != null) {
             this.adapter.setDataModel(this.dataModel);
-            this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", (String) null);
+            this.adView.loadDataWithBaseURL(WebViewUtils.getBaseUrl(), this.dataModel.getMarkup(), "text/html", "utf-8", null);
             this.adView.setDimensions(this.dataModel.getWidth(), this.dataModel.getHeight());
         }
     }

@@ -3,7 +3,6 @@ package com.facebook.ads.internal.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -26,7 +25,6 @@ public class SplitImageView extends LinearLayout {
         this.image = image;
         this.reflectionImage = reflectionImage;
 
-        float ratio = (float) image.getHeight() / (float) image.getWidth();
         updateReflection();
     }
 
@@ -70,9 +68,9 @@ public class SplitImageView extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int yb) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (image == null || reflectionImage == null) {
-            super.onLayout(changed, l, t, r, yb);
+            super.onLayout(changed, l, t, r, b);
             return;
         }
 
@@ -84,7 +82,7 @@ public class SplitImageView extends LinearLayout {
 
         topImageView.layout(l, t, r, sideOffset);
         middleImageView.layout(l, t + sideOffset, r, sideOffset + this.imageHeight);
-        bottomImageView.layout(l, t + sideOffset + this.imageHeight, r, yb);
+        bottomImageView.layout(l, t + sideOffset + this.imageHeight, r, b);
     }
 
     public SplitImageView(Context context) {
@@ -95,7 +93,6 @@ public class SplitImageView extends LinearLayout {
 
     private void initViews() {
 
-        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         this.setOrientation(LinearLayout.VERTICAL);
 
         topImageView = new ImageView(getContext());
@@ -114,6 +111,6 @@ public class SplitImageView extends LinearLayout {
 
     // Image height for a 1.91:1 aspect ratio at the current width
     private int getImageHeight() {
-        return (int) Math.round((double) getWidth() / 1.91);
+        return (int) Math.round(getWidth() / 1.91);
     }
 }

@@ -1,11 +1,11 @@
 package com.facebook.ads.internal.view.component;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.View;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,39 +30,39 @@ public class AdCardView
 
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-        this.setVerticalGravity(16);
+        this.setVerticalGravity(Gravity.CENTER_VERTICAL);
         this.setOrientation(VERTICAL);
 
         final LinearLayout layoutWithPadding = new LinearLayout(this.getContext());
         layoutWithPadding.setOrientation(VERTICAL);
-        layoutWithPadding.setGravity(16);
+        layoutWithPadding.setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The 15 dp margins on each side account for the 30 subtracted in calculateIconSize.
         linearLayoutParams.setMargins(Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density));
         layoutWithPadding.setLayoutParams(linearLayoutParams);
 
-        this.addView((View) layoutWithPadding);
+        this.addView(layoutWithPadding);
 
         this.contentLayout = new LinearLayout(this.getContext());
-        linearLayoutParams = new LinearLayout.LayoutParams(-1, 0);
+        linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         this.contentLayout.setOrientation(HORIZONTAL);
-        this.contentLayout.setGravity(16);
+        this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         // The row takes weight 3 against the body's weight 1, so it gets three quarters of the
         // height when the body is shown.
         linearLayoutParams.weight = 3.0f;
         this.contentLayout.setLayoutParams(linearLayoutParams);
 
-        layoutWithPadding.addView((View) this.contentLayout);
+        layoutWithPadding.addView(this.contentLayout);
 
         // Created as an AdIconView and not a plain ImageView so that the icon image shows in that
         // view class.
         this.iconView = new AdIconView(this.getContext());
 
-        final int calculateIconSize = calculateIconSize(showBody, height);
+        final int iconSize = calculateIconSize(showBody, height);
 
-        linearLayoutParams = new LinearLayout.LayoutParams(Math.round(calculateIconSize * displayMetrics.density), Math.round(calculateIconSize * displayMetrics.density));
+        linearLayoutParams = new LinearLayout.LayoutParams(Math.round(iconSize * displayMetrics.density), Math.round(iconSize * displayMetrics.density));
         linearLayoutParams.setMargins(0, 0, Math.round(15 * displayMetrics.density), 0);
         this.iconView.setLayoutParams(linearLayoutParams);
 
@@ -70,16 +70,16 @@ public class AdCardView
 
         this.contentLayout.addView(this.iconView);
 
-        final LinearLayout verticalLayout = new LinearLayout(this.getContext());
-        verticalLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        verticalLayout.setOrientation(HORIZONTAL);
-        verticalLayout.setGravity(16);
+        final LinearLayout titleRow = new LinearLayout(this.getContext());
+        titleRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        titleRow.setOrientation(HORIZONTAL);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
 
-        this.contentLayout.addView(verticalLayout);
+        this.contentLayout.addView(titleRow);
 
         this.titleView = new AdTitleView(this.getContext(), nativeAd, adConfig);
 
-        linearLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+        linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         linearLayoutParams.setMargins(0, 0, Math.round(15 * displayMetrics.density), 0);
 
         // Title and button share the row 0.5 to 0.25, so the title gets twice the button's spare
@@ -87,18 +87,18 @@ public class AdCardView
         linearLayoutParams.weight = 0.5f;
         this.titleView.setLayoutParams(linearLayoutParams);
 
-        verticalLayout.addView((View) this.titleView);
+        titleRow.addView(this.titleView);
 
         this.callToActionView = new TextView(this.getContext());
         this.callToActionView.setPadding(Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density), Math.round(6 * displayMetrics.density));
 
-        this.callToActionView.setText((CharSequence) nativeAd.getAdCallToAction());
+        this.callToActionView.setText(nativeAd.getAdCallToAction());
         this.callToActionView.setTextColor(adConfig.getButtonTextColor());
         this.callToActionView.setTextSize(14);
-        this.callToActionView.setTypeface(adConfig.getTypeface(), 1);
+        this.callToActionView.setTypeface(adConfig.getTypeface(), Typeface.BOLD);
         this.callToActionView.setMaxLines(2);
         this.callToActionView.setEllipsize(TextUtils.TruncateAt.END);
-        this.callToActionView.setGravity(17);
+        this.callToActionView.setGravity(Gravity.CENTER);
 
         final GradientDrawable gradientDrawable = new GradientDrawable();
 
@@ -107,13 +107,13 @@ public class AdCardView
         // The stroke is 1 raw pixel, unlike the density-scaled radius and padding.
         gradientDrawable.setStroke(1, adConfig.getButtonBorderColor());
 
-        this.callToActionView.setBackgroundDrawable((Drawable) gradientDrawable);
+        this.callToActionView.setBackgroundDrawable(gradientDrawable);
 
-        linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         linearLayoutParams.weight = 0.25f;
         this.callToActionView.setLayoutParams(linearLayoutParams);
 
-        verticalLayout.addView((View) this.callToActionView);
+        titleRow.addView(this.callToActionView);
 
         if (showBody) {
             final AutoFitTextView autoFitTextView = new AutoFitTextView(this.getContext());
@@ -124,13 +124,13 @@ public class AdCardView
             // The body may shrink at most 1 unit below the configured size.
             autoFitTextView.setMinTextSize(adConfig.getBodyTextSize() - 1);
 
-            linearLayoutParams = new LinearLayout.LayoutParams(-1, 0);
+            linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             linearLayoutParams.weight = 1.0f;
             autoFitTextView.setLayoutParams(linearLayoutParams);
 
-            autoFitTextView.setGravity(80);
+            autoFitTextView.setGravity(Gravity.BOTTOM);
 
-            layoutWithPadding.addView((View) autoFitTextView);
+            layoutWithPadding.addView(autoFitTextView);
         }
     }
 
@@ -145,7 +145,7 @@ public class AdCardView
     // The content row takes 3 weight units, plus 1 for the body text when it is shown.
     private int calculateIconSize(final boolean showBody, final int height) {
         // For height 150: (150 - 30) * 3/4 = 90 dp with the body, or 120 dp without.
-        return (int) ((double) (height - 30) * (3.0 / (3 + (showBody ? 1 : 0))));
+        return (int) ((height - 30) * (3.0 / (3 + (showBody ? 1 : 0))));
     }
 
     // Drops the icon when the title cannot show enough of its characters.
@@ -158,7 +158,7 @@ public class AdCardView
         if (titleTextView.getLayout().getLineEnd(titleTextView.getLineCount() - 1) < this.titleView.getMinVisibleTitleCharacters()) {
             // Removing the icon gives the title its width, and the second measure pass uses the
             // new layout; the icon is not added back later.
-            this.contentLayout.removeView((View) this.iconView);
+            this.contentLayout.removeView(this.iconView);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,26 +29,26 @@ public class AdTextLayout
         textContainer.setGravity(Gravity.CENTER);
         textContainer.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
-        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         linearLayoutParams.setMargins(Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density), Math.round(15 * displayMetrics.density));
         textContainer.setLayoutParams(linearLayoutParams);
 
-        this.addView((View) textContainer);
+        this.addView(textContainer);
 
-        TextView titleView = new TextView(this.getContext());
-        titleView.setText((CharSequence) nativeAd.getAdSubtitle());
+        TextView subtitleView = new TextView(this.getContext());
+        subtitleView.setText(nativeAd.getAdSubtitle());
         // Title styling is applied to the subtitle text, so it matches titles elsewhere in these
         // views.
-        AdComponentFactory.applyTitleStyle(titleView, adConfig);
+        AdComponentFactory.applyTitleStyle(subtitleView, adConfig);
         // Single-line and ellipsis are set after the shared style, so any line settings from the
         // style are replaced.
-        titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setSingleLine(true);
+        subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+        subtitleView.setSingleLine(true);
 
-        textContainer.addView(titleView);
+        textContainer.addView(subtitleView);
 
         TextView bodyView = new TextView(this.getContext());
-        bodyView.setText((CharSequence) nativeAd.getAdBody());
+        bodyView.setText(nativeAd.getAdBody());
         AdComponentFactory.applyBodyStyle(bodyView, adConfig);
         bodyView.setEllipsize(TextUtils.TruncateAt.END);
         bodyView.setMaxLines(2);
