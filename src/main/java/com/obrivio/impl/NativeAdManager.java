@@ -30,10 +30,8 @@ import java.util.Map;
 
 /**
  * Requests the offers of one placement, and reports the impressions, clicks and installs of its
- * ads. The ads are the NativeAds that AdHelper.buildAdList makes; besides Ad's fields they carry
- * offerUrl, the click url; trackingId, the impression url; creativeId, the install callback url;
- * iconUrl, the placement; titleText, the oid; createTime, when a preloaded market url expires;
- * priority, errorDefClick.
+ * ads. The ads are the NativeAds that AdHelper.buildAdList makes; expiredTime is when a preloaded
+ * market url expires.
  */
 public class NativeAdManager {
 
@@ -100,7 +98,7 @@ public class NativeAdManager {
 
     public void adImpressed(Ad ad) {
         NativeAd offer = (NativeAd) ad;
-        report(AdHelper.buildUrl(context, offer.trackingId, offer.iconUrl, offer.titleText, offer.getCampId()));
+        report(AdHelper.buildUrl(context, offer.impressionUrl, offer.placementId, offer.oid, offer.getCampId()));
     }
 
     /**
@@ -109,10 +107,10 @@ public class NativeAdManager {
      */
     public void adClicked(Ad ad) {
         NativeAd offer = (NativeAd) ad;
-        ClickStore.save(context, new ClickRecord(offer.getCampId(), System.currentTimeMillis(), offer.creativeId,
-                offer.getPackageName(), offer.iconUrl, offer.offerUrl, offer.createTime, offer.getClickRoute(),
-                offer.titleText, offer.priority));
-        report(AdHelper.buildUrl(context, offer.offerUrl, offer.iconUrl, offer.titleText, offer.getCampId()));
+        ClickStore.save(context, new ClickRecord(offer.getCampId(), System.currentTimeMillis(), offer.installCallbackUrl,
+                offer.getPackageName(), offer.placementId, offer.clickUrl, offer.expiredTime, offer.getClickRoute(),
+                offer.oid, offer.errorDefClick));
+        report(AdHelper.buildUrl(context, offer.clickUrl, offer.placementId, offer.oid, offer.getCampId()));
         if (offer.getClickRoute() == 1) {
             InterstitialActivity.start(context, offer);
         } else {
@@ -145,8 +143,8 @@ public class NativeAdManager {
     }
 
     private static RedirectRecord redirectRecord(NativeAd offer) {
-        return new RedirectRecord(offer.getCampId(), offer.getPackageName(), offer.offerUrl, offer.createTime,
-                offer.priority);
+        return new RedirectRecord(offer.getCampId(), offer.getPackageName(), offer.clickUrl, offer.expiredTime,
+                offer.errorDefClick);
     }
 
     private void report(Uri.Builder url) {

@@ -56,7 +56,7 @@ public class InterstitialActivity extends BaseActivity implements OfferListener 
 			rl.setBackgroundDrawable(dw);
 			activity.setContentView(rl);
 			RedirectRecord rd = new RedirectRecord(nativeAd.getCampId(), nativeAd.getPackageName(),
-					nativeAd.offerUrl, nativeAd.createTime, nativeAd.priority);
+					nativeAd.clickUrl, nativeAd.expiredTime, nativeAd.errorDefClick);
 			OfferPreloader.preloadOffer(activity, rd, this, true);
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -17,20 +17,20 @@ public final class NativeAd extends Ad implements Routable {
     /**
      * Native ad model. It extends Ad with the fields below and is parcelled by NativeAdCreator.
      */
-    public String creativeId;
-    public String subtitle;
-    public int bannerType;
-    public String offerUrl;
-    public long createTime;
-    public String trackingId;
+    public String installCallbackUrl;
+    public String requestId;
+    public int adFormat;
+    public String clickUrl;
+    public long expiredTime;
+    public String impressionUrl;
     /** 展示形式 */
     private AdCategory displayStyle;
     /** 点击路由，取值见ClickRoute */
     private int clickRoute;
-    public String iconUrl;
-    public String titleText;
-    private String extraData;
-    public int priority;
+    public String placementId;
+    public String oid;
+    private String previewUrl;
+    public int errorDefClick;
 
 
     /**
@@ -47,24 +47,24 @@ public final class NativeAd extends Ad implements Routable {
     }
 
     public NativeAd(String campId, String packageName, String icon, String description, String name, String installs,
-                    String size, String recommendMessage, float rate, float storeRating, String creativeId,
-                    String subtitle, int bannerType, String offerUrl, long createTime, String trackingId, int appType,
-                    Map<String, List<String>> creatives, AdCategory displayStyle, int clickRoute, String iconUrl,
-                    String titleText, String extraData, int priority) {
+                    String size, String recommendMessage, float rate, float storeRating, String installCallbackUrl,
+                    String requestId, int adFormat, String clickUrl, long expiredTime, String impressionUrl, int appType,
+                    Map<String, List<String>> creatives, AdCategory displayStyle, int clickRoute, String placementId,
+                    String oid, String previewUrl, int errorDefClick) {
         super(campId, packageName, icon, description, name, installs, size, recommendMessage, rate, storeRating,
                 creatives, appType);
-        this.creativeId = creativeId;
-        this.subtitle = subtitle;
-        this.bannerType = bannerType;
-        this.offerUrl = offerUrl;
-        this.createTime = createTime;
-        this.trackingId = trackingId;
+        this.installCallbackUrl = installCallbackUrl;
+        this.requestId = requestId;
+        this.adFormat = adFormat;
+        this.clickUrl = clickUrl;
+        this.expiredTime = expiredTime;
+        this.impressionUrl = impressionUrl;
         this.displayStyle = displayStyle;
         this.clickRoute = clickRoute;
-        this.iconUrl = iconUrl;
-        this.titleText = titleText;
-        this.extraData = extraData;
-        this.priority = priority;
+        this.placementId = placementId;
+        this.oid = oid;
+        this.previewUrl = previewUrl;
+        this.errorDefClick = errorDefClick;
     }
 
     @Override
@@ -72,20 +72,20 @@ public final class NativeAd extends Ad implements Routable {
         // The field order below must match the read order in NativeAdCreator.createFromParcel
         // exactly. The Ad fields come first.
         super.writeToParcel(dest, flags);
-        dest.writeString(creativeId);
-        dest.writeString(subtitle);
-        dest.writeInt(bannerType);
-        dest.writeString(offerUrl);
-        dest.writeLong(createTime);
-        dest.writeString(trackingId);
+        dest.writeString(installCallbackUrl);
+        dest.writeString(requestId);
+        dest.writeInt(adFormat);
+        dest.writeString(clickUrl);
+        dest.writeLong(expiredTime);
+        dest.writeString(impressionUrl);
         // A null displayStyle is written as -1 so that one int is always present and the read
         // order stays aligned.
         dest.writeInt(displayStyle != null ? displayStyle.value : -1);
         dest.writeInt(clickRoute);
-        dest.writeString(iconUrl);
-        dest.writeString(titleText);
-        dest.writeString(extraData);
-        dest.writeInt(priority);
+        dest.writeString(placementId);
+        dest.writeString(oid);
+        dest.writeString(previewUrl);
+        dest.writeInt(errorDefClick);
     }
 
     /**
