@@ -235,8 +235,8 @@ public class AdHelper {
                 }
             }
             adList.add(new NativeAd(o.campId, o.packageName, o.iconUrl, o.description, o.name, o.downloads, o.appSize, o.category, o.rating,
-                    o.rating, slot.installCallbackUrl, adRequest.requestId, o.adFormat, slot.clickUrls, adRequest.requestTime + slot.cacheTime, slot.impressionUrls, o.version, slot.creatives,
-                    AdCategory.fromValue(o.adFormat), slot.preClick, placement, oid, o.previewUrl, slot.clickType));
+                    o.rating, slot.installCallbackUrl, adRequest.requestId, o.adFormat, slot.clickUrl, adRequest.requestTime + slot.cacheTime, slot.impressionUrl, o.version, slot.creatives,
+                    AdCategory.fromValue(o.adFormat), slot.clickRoute, placement, oid, o.previewUrl, slot.errorDefClick));
         }
 
         // Weighted random picking applies only when filtering. Without it, every surviving offer

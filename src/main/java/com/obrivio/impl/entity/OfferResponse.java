@@ -66,13 +66,13 @@ public final class OfferResponse {
         public OfferInfo offer;
         /** Image urls by size, e.g. "320x200". */
         public Map<String, List<String>> creatives = new HashMap<String, List<String>>();
-        public String impressionUrls;
-        public String clickUrls;
+        public String impressionUrl;
+        public String clickUrl;
         public String installCallbackUrl;
-        /** errorDefClick: 1 opens the Play page of the package when the click gives no market url. */
-        public int clickType;
+        /** 1 opens the Play page of the package when the click gives no market url. */
+        public int errorDefClick;
         /** The ClickRoute: 1 follows the click url before opening the store. */
-        public int preClick;
+        public int clickRoute;
         /** How long the offer and its preloaded market url stay valid, in ms. */
         public long cacheTime;
 
@@ -91,11 +91,11 @@ public final class OfferResponse {
                     creatives.put(size, urls);
                 }
             }
-            impressionUrls = AdUtil.optString(json, "impression_url", null);
-            clickUrls = AdUtil.optString(json, "click_url", null);
+            impressionUrl = AdUtil.optString(json, "impression_url", null);
+            clickUrl = AdUtil.optString(json, "click_url", null);
             installCallbackUrl = AdUtil.optString(json, "install_callback_url", null);
-            clickType = json.optInt("error_def_click", 0);
-            preClick = json.optInt("click_route", 0);
+            errorDefClick = json.optInt("error_def_click", 0);
+            clickRoute = json.optInt("click_route", 0);
             cacheTime = json.optLong("preload_cache_time", 0);
         }
     }
