@@ -130,13 +130,13 @@ public final class ImageLoadTask extends BaseTask {
             // A null bitmap clears the view's current image.
             this.imageView.setImageBitmap(bitmap);
         }
-        // A success reports onStateChanged with the request code; a failure reports onComplete
+        // A success reports onLoaded with the request code; a failure reports onFailed
         // instead.
         if (this.callback != null) {
             if (bitmap != null) {
-                this.callback.onStateChanged(null, this.requestCode);
+                this.callback.onLoaded(null, this.requestCode);
             } else {
-                this.callback.onComplete();
+                this.callback.onFailed();
             }
         }
 

@@ -16,7 +16,7 @@ final class AdLoadCallback implements StateListener{
     }
 
     @Override
-    public final void onStateChanged(String path, int ref) {
+    public final void onLoaded(String path, int ref) {
         owner.finishedCount++;
         if (owner.finishedCount == owner.imageUrls.size()) {
             if (owner.failedCount == 0) {
@@ -30,7 +30,7 @@ final class AdLoadCallback implements StateListener{
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFailed() {
         owner.finishedCount++;
         owner.failedCount++;
         if (owner.listener != null) {

@@ -6,13 +6,13 @@ package com.obrivio.impl.preload;
 public interface StateListener {
 
     /**
-     * Reports a new state for the campaign campId.
+     * An image has loaded; requestCode is the one its task was given.
      */
-    void onStateChanged(String campId, int state);
+    void onLoaded(String path, int requestCode);
 
     /**
-     * Called once all work has finished.
+     * An image did not load.
      */
-    void onComplete();
+    void onFailed();
 
 }

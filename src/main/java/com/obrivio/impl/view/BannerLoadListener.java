@@ -17,9 +17,8 @@ final class BannerLoadListener implements StateListener {
     }
 
     @Override
-    public final void onStateChanged(String loadDir, int loadstate) {
-        // Failed loads are counted as well, since the state argument is ignored. Duplicate
-        // callbacks can push the count past the size, and then the layout is never built.
+    public final void onLoaded(String loadDir, int loadstate) {
+        // Duplicate callbacks can push the count past the size, and then the layout is never built.
         bannerView.loadState ++;
         if (bannerView.iconUrls != null && bannerView.loadState == bannerView.iconUrls.size()) {
             bannerView.adLoaded = true;
@@ -38,7 +37,7 @@ final class BannerLoadListener implements StateListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFailed() {
         if (bannerView.adListener != null) {
             bannerView.adLoaded = false;
             bannerView.adListener.onAdError(AdError.NO_OFFERS);

@@ -6,7 +6,7 @@ import com.obrivio.AdError;
 import com.obrivio.impl.preload.StateListener;
 
 /**
- * Builds and binds the layout once both image loads have reported, whatever their outcome.
+ * Builds and binds the layout once both images have loaded; a failed one reports NO_OFFERS.
  */
 final class RectangleLoadListener implements StateListener {
 
@@ -18,7 +18,7 @@ final class RectangleLoadListener implements StateListener {
     }
 
     @Override
-    public final void onStateChanged(String loadDir, int loadstate) {
+    public final void onLoaded(String loadDir, int loadstate) {
         // loadedCount starts again from 0 with each ad's image list.
         rectangleView.loadedCount++;
         if (rectangleView.imageUrls != null && rectangleView.loadedCount == rectangleView.imageUrls.size()) {
@@ -41,7 +41,7 @@ final class RectangleLoadListener implements StateListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFailed() {
         if (rectangleView.adListener != null) {
             rectangleView.adLoaded = false;
             rectangleView.adListener.onAdError(AdError.NO_OFFERS);
