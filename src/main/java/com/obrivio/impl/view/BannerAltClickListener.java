@@ -15,6 +15,6 @@ final class BannerAltClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        bannerView.placement.adClicked(bannerView.ad);
+        bannerView.adProvider.adClicked(bannerView.ad);
     }
 }

@@ -3,7 +3,7 @@ package com.obrivio.impl.view;
 import android.view.View;
 
 /**
- * Any click reports the current ad to the placement. It needs placement to be set.
+ * Any click reports the current ad. It needs adProvider to be set.
  */
 final class BannerClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        bannerView.placement.adClicked(bannerView.ad);
+        bannerView.adProvider.adClicked(bannerView.ad);
     }
 }

@@ -19,8 +19,8 @@ final class BannerLoadListener implements StateListener {
     @Override
     public final void onLoaded(String loadDir, int loadstate) {
         // Duplicate callbacks can push the count past the size, and then the layout is never built.
-        bannerView.loadState ++;
-        if (bannerView.iconUrls != null && bannerView.loadState == bannerView.iconUrls.size()) {
+        bannerView.loadedCount++;
+        if (bannerView.iconUrls != null && bannerView.loadedCount == bannerView.iconUrls.size()) {
             bannerView.adLoaded = true;
             if (bannerView.adListener != null) {
                 bannerView.adListener.onAdLoadFinish(null);

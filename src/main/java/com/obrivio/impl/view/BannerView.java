@@ -42,10 +42,10 @@ public class BannerView extends LinearLayout implements OnClickListener,
 	private boolean impressionSent = false;
 	private Handler handler = new BannerMessageHandler(this);
 	IAdListener adListener;
-	int loadState;
+	int loadedCount;
 	StateListener imageListener = new BannerLoadListener(this);
 	Context context;
-	NativeAdManager placement;
+	NativeAdManager adProvider;
 	private int screenWidth, screenHeight;
 	List<String> iconUrls;
 
@@ -221,7 +221,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 			// call per ad.
 			if (!impressionSent) {
 				impressionSent = true;
-				placement.adImpressed(ad);
+				adProvider.adImpressed(ad);
 			}
 		}
 	}
@@ -231,9 +231,9 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		if (adListener != null) {
 			adListener.onAdClicked();
 		}
-		// Guarded because placement is set only by setPlacementId.
-		if (placement != null) {
-			placement.adClicked(ad);
+		// Guarded because adProvider is set only by setPlacementId.
+		if (adProvider != null) {
+			adProvider.adClicked(ad);
 		}
 	};
 
@@ -305,7 +305,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		AdLoader loader = new AdLoader();
 		loader.mode = 0;
 		loader.handler = handler;
-		loader.loadBanner(AdCategory.SMALL_BANNER, placement, mAdBuild);
+		loader.loadBanner(AdCategory.SMALL_BANNER, adProvider, mAdBuild);
 	}
 
 	@Override
@@ -324,14 +324,14 @@ public class BannerView extends LinearLayout implements OnClickListener,
 
 	@Override
 	public void setPlacementId(String placementID) {
-		this.placement = new NativeAdManager(context, placementID);
+		this.adProvider = new NativeAdManager(context, placementID);
 	}
 
 	// Preloads the ad icon; imageListener is notified when it is ready
 	static void preloadIcon(BannerView view, Ad ad) {
 		view.iconUrls = new ArrayList<String>();
 		view.iconUrls.add(ad.getIcon());
-		view.loadState = 0;
+		view.loadedCount = 0;
 		view.impressionSent = false;
 		new ImageLoadTask(view.context, ad.getIcon(), view.imageListener,
 				AdFormat.INTERSTITIALAD.value).execute();
