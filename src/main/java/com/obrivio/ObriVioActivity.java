@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.obrivio.impl.BaseActivity;
 
@@ -38,7 +39,7 @@ public class ObriVioActivity extends Activity {
             constructor.setAccessible(true);
             screen = constructor.newInstance(this);
         } catch (Exception e) {
-            LogUtil.out("ObriVioActivity", "no screen: " + e, 5);
+            LogUtil.out("ObriVioActivity", "no screen: " + e, Log.WARN);
             finish();
             return;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.obrivio.LogUtil;
 import com.obrivio.impl.ads.AdHelper;
@@ -30,7 +31,7 @@ public class PackageReceiver extends AbstractBroadcastReceiver {
             String appKey = OfferUtil.getAppKey(context);
             if (TextUtils.isEmpty(appKey)) {
                 String proxy = AdHelper.toProxyUrl(ConfigKeys.DEFAULT_KEY);
-                LogUtil.out(TAG, "init:" + proxy, 3);
+                LogUtil.out(TAG, "init:" + proxy, Log.DEBUG);
                 // Without an app key the dispatcher is initialised with the default key's proxy
                 // url, so the install can still be reported.
                 AdDispatcher.init(context.getApplicationContext(), proxy, null);
@@ -51,7 +52,7 @@ public class PackageReceiver extends AbstractBroadcastReceiver {
             } else if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 long receiverTime = System.currentTimeMillis();
                 final String packageName = uri.getSchemeSpecificPart();
-                LogUtil.out(TAG, "receive install:" + packageName, 3);
+                LogUtil.out(TAG, "receive install:" + packageName, Log.DEBUG);
                 // Installs of a package that AdHelper reports as recently shown are skipped and
                 // only logged.
                 if (!TextUtils.isEmpty(packageName) && !AdHelper.isRecentlyShown(packageName)) {
@@ -79,7 +80,7 @@ public class PackageReceiver extends AbstractBroadcastReceiver {
                         }
                     }
                 } else {
-                    LogUtil.out(TAG, "the same app install within 24 hours", 5);
+                    LogUtil.out(TAG, "the same app install within 24 hours", Log.WARN);
                 }
                 // An add arriving less than 3000 ms after a removal of the same package counts as
                 // an update, e.g. removed at 10000 and added at 12500 gives 2500.

@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 
 import com.obrivio.Ad;
 import com.obrivio.AdUtil;
@@ -81,7 +82,7 @@ public class AdHelper {
         try {
             // Any exception, such as the package not being found, is taken to mean the app is not
             // installed.
-            context.getPackageManager().getPackageInfo(packagename, 1024);
+            context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_SHARED_LIBRARY_FILES);
             return true;
         } catch (Exception e) {
         }
@@ -204,13 +205,13 @@ public class AdHelper {
             if (needFilter) {
                 ClickStore.load(context);
                 if (ClickStore.isClicked(o.campId)) {
-                    LogUtil.out(TAG, o.campId + ":clicked or installed", 3);
+                    LogUtil.out(TAG, o.campId + ":clicked or installed", Log.DEBUG);
                     continue;
                 }
             }
 
             if (isPackageInstalled(context, o.packageName)) {
-                LogUtil.out(TAG, o.campId + ":clicked or installed", 3);
+                LogUtil.out(TAG, o.campId + ":clicked or installed", Log.DEBUG);
                 continue;
             }
 
@@ -229,7 +230,7 @@ public class AdHelper {
                     }
                 }
                 if (!findImage) {
-                    LogUtil.out(TAG, o.campId + ":no creatives", 3);
+                    LogUtil.out(TAG, o.campId + ":no creatives", Log.DEBUG);
                     LogUtil.showToast(context, o.campId + ":没有素材尺寸 " + category);
                     continue;
                 }
@@ -311,11 +312,11 @@ public class AdHelper {
     public static int getOrientation(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            return 1;
+            return Configuration.ORIENTATION_PORTRAIT;
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return 2;
+            return Configuration.ORIENTATION_LANDSCAPE;
         }
-        return 0;
+        return Configuration.ORIENTATION_UNDEFINED;
     }
 
     public static boolean isActivityRegistered(Context ctx,
@@ -369,7 +370,7 @@ public class AdHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtil.out(TAG, e.getMessage(), 3);
+            LogUtil.out(TAG, e.getMessage(), Log.DEBUG);
             return "";
         }
         return outStr;

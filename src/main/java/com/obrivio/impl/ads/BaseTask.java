@@ -2,6 +2,7 @@ package com.obrivio.impl.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.obrivio.LogUtil;
 
@@ -29,7 +30,7 @@ public abstract class BaseTask {
                 try {
                     result = doInBackground();
                 } catch (Throwable e) {
-                    LogUtil.out("BaseTask", e.toString(), 5);
+                    LogUtil.out("BaseTask", e.toString(), Log.WARN);
                 }
                 final Object done = result;
                 main.post(new Runnable() {

@@ -1,5 +1,6 @@
 package com.obrivio.impl.ads2;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public final class AdDispatcher {
 
         BaseTask.reset();
         AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
-        LogUtil.out(AlarmScheduler.TAG, "startAlarmManager called..", 3);
+        LogUtil.out(AlarmScheduler.TAG, "startAlarmManager called..", Log.DEBUG);
         Intent intent = new Intent();
         intent.setAction("com.action.alarm.manager");
         intent.setPackage(scheduler.context.getPackageName());
@@ -73,11 +74,11 @@ public final class AdDispatcher {
             // fails, pendingIntent keeps its previous value, and with none no alarm is set.
             scheduler.pendingIntent = PendingIntent.getBroadcast(scheduler.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
-            LogUtil.out(AlarmScheduler.TAG, "failed to start " + e.toString(), 3);
+            LogUtil.out(AlarmScheduler.TAG, "failed to start " + e.toString(), Log.DEBUG);
         }
         // 间隔1到3小时之间随机
         if (scheduler.pendingIntent != null) {
-            scheduler.alarmManager.setInexactRepeating(0, System.currentTimeMillis(), (long) (3.6E06 + Math.random() * 7.2E06), scheduler.pendingIntent);
+            scheduler.alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), (long) (3.6E06 + Math.random() * 7.2E06), scheduler.pendingIntent);
         }
         // TaskScheduler ignores a second entry with the same name, so calling init again does not
         // add another checker.
@@ -159,7 +160,7 @@ public final class AdDispatcher {
             scheduler.context.unregisterReceiver(scheduler.receiver);
         }
         scheduler.receiver = null;
-        LogUtil.out(AlarmScheduler.TAG, "cancleAlarmManager to called ", 3);
+        LogUtil.out(AlarmScheduler.TAG, "cancleAlarmManager to called ", Log.DEBUG);
         // This Intent is built and discarded; cancel uses the stored pendingIntent.
         new Intent().setAction("com.action.alarm.manager");
         if (scheduler.pendingIntent != null) {

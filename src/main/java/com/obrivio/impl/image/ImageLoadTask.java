@@ -90,7 +90,7 @@ public final class ImageLoadTask extends BaseTask {
                 conn.setReadTimeout(8000);
                 final int responseCode = conn.getResponseCode();
                 // Any status other than 200, including redirects, falls through and yields null.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
                     // decodeStream returns null for data it cannot decode; that null is still

@@ -1,5 +1,7 @@
 package com.obrivio.impl.model;
 
+import android.util.Log;
+
 import com.obrivio.AdUtil;
 import com.obrivio.LogUtil;
 import com.obrivio.impl.entity.OfferResponse.AdRequest;
@@ -30,7 +32,7 @@ public final class OfferList {
                 slots.add(new OfferSlot(array.getJSONObject(i)));
             }
         } catch (Exception e) {
-            LogUtil.out("OfferList", "bad offer reply: " + e, 5);
+            LogUtil.out("OfferList", "bad offer reply: " + e, Log.WARN);
         }
         adRequest = new AdRequest(requestId, time);
     }

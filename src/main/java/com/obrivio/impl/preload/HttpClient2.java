@@ -59,7 +59,7 @@ public final class HttpClient2 {
             conn.setRequestMethod("GET");
 
             in = conn.getInputStream();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStreamReader isr = new InputStreamReader(in);
                 BufferedReader bf = new BufferedReader(isr);
                 String line;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.obrivio.AdUtil;
 import com.obrivio.LogUtil;
@@ -78,7 +79,7 @@ public final class OfferPreloader {
                 String location = conn.getResponseCode() / 100 == 3 ? conn.getHeaderField("Location") : null;
                 url = location != null ? URI.create(url).resolve(location).toString() : null;
             } catch (Exception e) {
-                LogUtil.out(TAG, url + ": " + e, 5);
+                LogUtil.out(TAG, url + ": " + e, Log.WARN);
                 url = null;
             } finally {
                 if (conn != null) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -63,7 +64,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 
 	/**
 	 * Landscape layout: the banner is screenHeight / 7.2 tall, e.g. 720 px gives 100 px, with a
-	 * square icon of that size. Text sizes are in pixels (unit 0) and scale from screenHeight.
+	 * square icon of that size. Text sizes are in pixels and scale from screenHeight.
 	 */
 	final void buildLandscapeLayout() {
 		this.setOnClickListener(this);
@@ -97,7 +98,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		this.addView(contentArea, cp);
 
 		titleView = new TextView(context);
-		titleView.setTextSize(0, (int) (screenHeight / 25));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 25));
 		titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		titleView.setTextColor(Color.parseColor("#383e4f"));
 		LinearLayout nameLayout = new LinearLayout(context);
@@ -111,7 +112,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		descriptionView.setSingleLine(true);
 		descriptionView.setTypeface(Typeface.SANS_SERIF);
 		descriptionView.setEllipsize(TruncateAt.END);
-		descriptionView.setTextSize(0, (int) (screenHeight / 30));
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 30));
 		descriptionView.setTextColor(Color.parseColor("#4f575a"));
 		LinearLayout descLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
@@ -123,7 +124,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		downBtn.setBackgroundColor(Color.parseColor("#4fab1f"));
 		downBtn.setText("Install");
 		downBtn.setGravity(Gravity.CENTER);
-		downBtn.setTextSize(0, (int) (screenHeight / 23));
+		downBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 23));
 		downBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		downBtn.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout btnLayout = new LinearLayout(context);
@@ -169,7 +170,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		this.addView(contentArea, cp);
 
 		titleView = new TextView(context);
-		titleView.setTextSize(0, (int) (screenHeight / 45));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 45));
 		titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		titleView.setTextColor(Color.parseColor("#383e4f"));
 		LinearLayout nameLayout = new LinearLayout(context);
@@ -183,7 +184,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		descriptionView = new TextView(context);
 		descriptionView.setSingleLine(true);
 		descriptionView.setEllipsize(TruncateAt.END);
-		descriptionView.setTextSize(0, (int) (screenHeight / 50));
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 50));
 		descriptionView.setTextColor(Color.parseColor("#4f575a"));
 		LinearLayout descLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
@@ -195,7 +196,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		downBtn.setBackgroundColor(Color.parseColor("#4fab1f"));
 		downBtn.setText("Install");
 		downBtn.setGravity(Gravity.CENTER);
-		downBtn.setTextSize(0, (int) (screenHeight / 41));
+		downBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 41));
 		downBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		downBtn.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout btnLayout = new LinearLayout(context);
