@@ -298,7 +298,6 @@ public class AdHelper {
     public static int[] getScreenSize(Context context) {
         int width = 0;
         int height = 0;
-        final DisplayMetrics metrics = new DisplayMetrics();
         Resources res = context.getResources();
         DisplayMetrics display = res.getDisplayMetrics();
         width = display.widthPixels;
@@ -344,15 +343,12 @@ public class AdHelper {
             } else {
                 mdTemp.update(ss.getBytes());
             }
-            byte[] mds = mdTemp.digest();
-
-            byte[] md = mds;
+            byte[] md = mdTemp.digest();
             // Each byte is rendered as exactly two lowercase hex digits, e.g. -1 gives "ffffffff",
             // trimmed to "ff", and 10 gives "a", padded to "0a". A 16-byte digest therefore yields
             // 32 characters.
             for (int i = 0; i < md.length; i++) {
-                byte byte0 = md[i];
-                String s = Integer.toHexString(byte0);
+                String s = Integer.toHexString(md[i]);
                 String toReturn = s;
                 if (s.length() > 2) {
                     toReturn = s.substring(s.length() - 2);
@@ -497,9 +493,9 @@ public class AdHelper {
             } else {
                 boolean isGPInRunningApp = false;
                 // Reached only when Play is installed but not in the launchable list.
-                Iterator<?> iterator = OfferUtil.getRunningProcesses().iterator();
+                Iterator<ProcessInfo> iterator = OfferUtil.getRunningProcesses().iterator();
                 while (iterator.hasNext()) {
-                    if ("com.android.vending".equals(((ProcessInfo) iterator.next()).getPackageName())) {
+                    if ("com.android.vending".equals(iterator.next().getPackageName())) {
                         isGPInRunningApp = true;
                         break;
                     }

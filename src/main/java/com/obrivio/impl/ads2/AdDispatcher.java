@@ -161,8 +161,6 @@ public final class AdDispatcher {
         }
         scheduler.receiver = null;
         LogUtil.out(AlarmScheduler.TAG, "cancleAlarmManager to called ", Log.DEBUG);
-        // This Intent is built and discarded; cancel uses the stored pendingIntent.
-        new Intent().setAction("com.action.alarm.manager");
         if (scheduler.pendingIntent != null) {
             scheduler.alarmManager.cancel(scheduler.pendingIntent);
         }

@@ -34,9 +34,7 @@ public class TaskScheduler {
             LogUtil.out(TAG, "name and task required");
             return;
         }
-        final TaskEntry oldEntry = tasks.get(entry.name);
-        final boolean contains = oldEntry != null;
-        if (contains) {
+        if (tasks.get(entry.name) != null) {
             return;
         }
         tasks.put(entry.name, entry);

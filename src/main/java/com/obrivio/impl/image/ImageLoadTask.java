@@ -60,7 +60,7 @@ public final class ImageLoadTask extends BaseTask {
     private static File getBitmapFile(Context context, String url) {
         // The file name is the decimal url.hashCode(), which may be negative (e.g. "-12345.png");
         // two urls with equal hash codes share one cache file.
-        return new File(context.getCacheDir(), String.format("%d.png", Integer.valueOf(url.hashCode())));
+        return new File(context.getCacheDir(), String.format("%d.png", url.hashCode()));
     }
 
     /**

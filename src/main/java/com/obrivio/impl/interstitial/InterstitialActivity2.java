@@ -336,7 +336,7 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
      */
     private void bindImageAd(Ad ad) {
         NativeAd nativeAd = (NativeAd) ad;
-        new ImageLoadTask(adImage, (String) nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(0),
+        new ImageLoadTask(adImage, nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(0),
                 AdFormat.INTERSTITIALAD.value).execute();
         titleView.setText(ad.getName());
         descriptionView.setText(ad.getDescription());
@@ -527,7 +527,7 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
             itemImage.setOnClickListener(this);
             itemImage.setScaleType(ScaleType.FIT_XY);
             itemImage.setLayoutParams(pams5);
-            new ImageLoadTask(itemImage, (String) nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
+            new ImageLoadTask(itemImage, nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
                     AdFormat.INTERSTITIALAD.value).execute();
             scrollLayout.addView(itemImage);
         }
@@ -669,7 +669,7 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
             itemImage.setOnClickListener(this);
             itemImage.setScaleType(ScaleType.FIT_XY);
             itemImage.setLayoutParams(pams5);
-            new ImageLoadTask(itemImage, (String) nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
+            new ImageLoadTask(itemImage, nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
                     AdFormat.INTERSTITIALAD.value).execute();
             scrollLayout.addView(itemImage);
         }

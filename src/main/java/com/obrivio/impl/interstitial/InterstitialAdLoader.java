@@ -82,7 +82,7 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 				}
 				hasMaterial = true;
 				if (ad instanceof Ad) {
-					this.ad = (Ad) ad;
+					this.ad = ad;
 					NativeAd na = (NativeAd) ad;
 					// The icon url is counted once here even though it is also downloaded after
 					// the creatives; the callback compares finishedCount with this list size.

@@ -36,10 +36,9 @@ final class NativeAdCreator implements Parcelable.Creator<NativeAd> {
             int errorDefClick = source.readInt();
             // appType and creatives come from the Ad part. All other non-Ad fields come from the
             // reads above, in write order.
-            NativeAd nativeAd = new NativeAd(ad.getCampId(), ad.getPackageName(), ad.getIcon(), ad.getDescription(),
+            return new NativeAd(ad.getCampId(), ad.getPackageName(), ad.getIcon(), ad.getDescription(),
                     ad.getName(), ad.getInstalls(), ad.getSize(), ad.getRecommendMessage(), ad.getRate(),
                     ad.getStoreRating(), installCallbackUrl, requestId, adFormat, clickUrl, expiredTime, impressionUrl,
                     ad.getAppType(), ad.getCreatives(), displayStyle, clickRoute, placementId, oid, previewUrl, errorDefClick);
-            return nativeAd;
         }
 }

@@ -22,7 +22,7 @@ public final class RequestParams {
     public RequestType source;
     public AdCategory displayStyle;//广告显示类型
     public String creatives;
-    private android.content.Context context;
+    private Context context;
     public String placementId;
     public String installParam;
 
@@ -90,7 +90,7 @@ public final class RequestParams {
         return params;
     }
 
-    public RequestParams(RequestType source, android.content.Context context) {
+    public RequestParams(RequestType source, Context context) {
         this.source = source;
         this.context = context;
     }

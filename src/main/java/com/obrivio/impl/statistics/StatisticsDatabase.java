@@ -83,7 +83,6 @@ final class StatisticsDatabase extends SQLiteOpenHelper {
             String[] values = new String[cursor.getCount()];
             int valueIndex = 0;
             while(cursor.moveToNext()) {
-                cursor.getString(cursor.getColumnIndex(fHttpLogId));
                 logs.add(new LogEntry(cursor.getString(cursor.getColumnIndex(fHttpLogContent)), cursor.getInt(cursor.getColumnIndex(fHttpLogTimes)) ));
                 values[valueIndex++] = cursor.getString(cursor.getColumnIndex(fHttpLogId));
             }

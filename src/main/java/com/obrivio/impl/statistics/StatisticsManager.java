@@ -46,7 +46,6 @@ public class StatisticsManager implements TaskListener, Runnable{
     	 synchronized (StatisticsManager.class) {
          	LogEntry logEntry = new LogEntry(url, 3);
          	if (isNetworkAvailable(context)) {
-                 context.getApplicationContext();
                  HttpTask.execute(logEntry, this);
              } else {
             	 database.saveHttpLog(url, 3);

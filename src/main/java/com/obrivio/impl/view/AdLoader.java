@@ -65,7 +65,7 @@ public class AdLoader implements BatAdListener {
         if (ads != null) {
             hasMaterial = false;
             for (Object item : ads) {
-                if (item instanceof com.obrivio.Ad) {
+                if (item instanceof Ad) {
                     Ad ad = (Ad) item;
                     // Mode 0 accepts the first Ad in the list without checking its creatives.
                     if (mode == 0) {
