@@ -73,7 +73,7 @@ public final class AdUtil {
         return Locale.getDefault().getCountry();
     }
 
-    public static String getLauguage(Context context) {
+    public static String getLanguage(Context context) {
         return Locale.getDefault().getLanguage();
     }
 
@@ -153,7 +153,7 @@ public final class AdUtil {
     }
 
     /** True on a tablet (a large or bigger screen). */
-    public static boolean getDeviceType(Context context) {
+    public static boolean isTablet(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }

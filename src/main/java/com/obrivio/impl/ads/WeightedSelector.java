@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 public final class WeightedSelector<T extends Routable> {
-    private static Random r = new Random();
+    private static Random random = new Random();
     private List<T> list;
 
     public WeightedSelector(List<T> list) {
@@ -34,7 +34,7 @@ public final class WeightedSelector<T extends Routable> {
         }
 
         T ret = null;
-        int score = r.nextInt(sum);
+        int score = random.nextInt(sum);
         int base = 0;
         for (T item : list) {
             if (base <= score && score < base + item.getClickRoute()) {

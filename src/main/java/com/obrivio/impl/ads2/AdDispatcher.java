@@ -113,10 +113,10 @@ public final class AdDispatcher {
     /**
      * Only a BatAdBuild is acted on; any other object, null, or an unknown type does nothing.
      */
-    public static void loadAd(Object adkey) {
-        if (adkey != null
-                && adkey instanceof BatAdBuild) {
-            BatAdBuild build = (BatAdBuild) adkey;
+    public static void loadAd(Object request) {
+        if (request != null
+                && request instanceof BatAdBuild) {
+            BatAdBuild build = (BatAdBuild) request;
             // Each type wraps its listener so the caller receives the ad object itself rather than
             // the raw results.
             if (build.getType() == (BatAdType.INTERSTITIAL.getType())) {

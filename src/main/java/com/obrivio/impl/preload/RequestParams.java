@@ -37,7 +37,7 @@ public final class RequestParams {
         params.put("adv_id", AdUtil.getAdvertisingId(context));
         params.put("aid", AdUtil.getAndroidId(context));
         params.put("local", AdUtil.getCountry(context));
-        params.put("lang", AdUtil.getLauguage(context));
+        params.put("lang", AdUtil.getLanguage(context));
         params.put("sys_name", Build.VERSION.RELEASE);
         params.put("sys_code", String.valueOf(Build.VERSION.SDK_INT));
         params.put("cversion", String.valueOf(AdUtil.getAppVersionCode(context)));
@@ -48,7 +48,7 @@ public final class RequestParams {
         params.put("net_type", AdUtil.getNetworkType(context));
         params.put("screen_size", AdUtil.getScreenSize(context));
         params.put("ram", String.valueOf(AdUtil.getTotalMemory()));
-        params.put("is_tablet", String.valueOf(AdUtil.getDeviceType(context)));
+        params.put("is_tablet", String.valueOf(AdUtil.isTablet(context)));
         params.put("operator", AdUtil.getCarrier(context));
         params.put("rom", AdUtil.getRomSpace(context));
         params.put("cpu", String.valueOf(AdUtil.getCPU()));
