@@ -235,9 +235,9 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         installButton.setBackgroundDrawable(gdw);
         installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainHeight / 14);
         installButton.setTypeface(Typeface.DEFAULT_BOLD);
-        RelativeLayout.LayoutParams pamars = new RelativeLayout.LayoutParams((int) (mainWidth / 2.3), (int) (mainHeight / 6.17));
-        pamars.addRule(RelativeLayout.CENTER_IN_PARENT);
-        buttons.addView(installButton, pamars);
+        RelativeLayout.LayoutParams installParams = new RelativeLayout.LayoutParams((int) (mainWidth / 2.3), (int) (mainHeight / 6.17));
+        installParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        buttons.addView(installButton, installParams);
         installButton.setOnClickListener(this);
         return main;
     }
@@ -269,8 +269,8 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         whiteBg.addView(imageLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         adImage = new ImageView(context);
         adImage.setScaleType(ScaleType.FIT_XY);
-        LinearLayout.LayoutParams x = new LinearLayout.LayoutParams(mainWidth, (int) (mainHeight / 2.24));
-        imageLayout.addView(adImage, x);
+        LinearLayout.LayoutParams adImageParams = new LinearLayout.LayoutParams(mainWidth, (int) (mainHeight / 2.24));
+        imageLayout.addView(adImage, adImageParams);
         // 3.1 close view
         closeButton = new ImageView(context);
         closeButton.setPadding(0, 10, 10, 0);
@@ -323,9 +323,9 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         installButton.setBackgroundDrawable(gdw);
         installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (mainHeight / 23.47));
         installButton.setTypeface(Typeface.DEFAULT_BOLD);
-        LinearLayout.LayoutParams hh = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        hh.setMargins((int) (mainWidth / 15.42), (int) (mainHeight / 29.64), (int) (mainWidth / 15.42), (int) (mainHeight / 29.64));
-        whiteBg.addView(installButton, hh);
+        LinearLayout.LayoutParams installParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        installParams.setMargins((int) (mainWidth / 15.42), (int) (mainHeight / 29.64), (int) (mainWidth / 15.42), (int) (mainHeight / 29.64));
+        whiteBg.addView(installButton, installParams);
         installButton.setOnClickListener(this);
         return main;
     }
@@ -456,10 +456,10 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
 
         // 4, icon view
         iconView = new ImageView(context);
-        RelativeLayout.LayoutParams pams67 = new RelativeLayout.LayoutParams(icon_size, icon_size);
-        pams67.leftMargin = horizontal_margine;
-        pams67.rightMargin = horizontal_margine_right;
-        iconView.setLayoutParams(pams67);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(icon_size, icon_size);
+        iconParams.leftMargin = horizontal_margine;
+        iconParams.rightMargin = horizontal_margine_right;
+        iconView.setLayoutParams(iconParams);
         iconView.setId(2);
 
         // 5, top view layout
@@ -474,9 +474,9 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
 
         // 6, title view
         titleView = new TextView(context);
-        LinearLayout.LayoutParams pams4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        titleView.setLayoutParams(pams4);
+        titleView.setLayoutParams(titleParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_icon_size);
         titleView.setTextColor(Color.parseColor("#000000"));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -484,16 +484,16 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         titleView.setEllipsize(TruncateAt.END);
 
         // 7, rating bar
-        LinearLayout.LayoutParams pams45 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Uses the small platform rating bar style so it fits in the header text column.
         ratingBar = new RatingBar(context, null, android.R.attr.ratingBarStyleSmall);
         ratingBar.setNumStars(5);
-        ratingBar.setLayoutParams(pams45);
+        ratingBar.setLayoutParams(ratingParams);
 
         // 8, installs view
         installsView = new TextView(context);
-        LinearLayout.LayoutParams param56 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        installsView.setLayoutParams(param56);
+        LinearLayout.LayoutParams installsParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        installsView.setLayoutParams(installsParams);
         installsView.setTextColor(Color.parseColor("#626262"));
         installsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, des_text_size);
 
@@ -508,10 +508,10 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
 
         // 10, scroll view
         HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        LinearLayout.LayoutParams pams431 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, item_scroll_height);
-        pams431.topMargin = top_bottom_margine_1;
-        pams431.bottomMargin = top_bottom_margine_1;
-        scrollView.setLayoutParams(pams431);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, item_scroll_height);
+        scrollParams.topMargin = top_bottom_margine_1;
+        scrollParams.bottomMargin = top_bottom_margine_1;
+        scrollView.setLayoutParams(scrollParams);
         scrollView.setHorizontalScrollBarEnabled(false);
 
         LinearLayout scrollLayout = new LinearLayout(context);
@@ -521,12 +521,12 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         // One tappable screenshot per interstitial creative, each loaded on its own. With no
         // creatives the strip is empty.
         for (int i = 0; i < imageSize; i++) {
-            LinearLayout.LayoutParams pams5 = new LinearLayout.LayoutParams(item_scroll_width, LayoutParams.MATCH_PARENT);
-            pams5.leftMargin = horizontal_margine_item;
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(item_scroll_width, LayoutParams.MATCH_PARENT);
+            itemParams.leftMargin = horizontal_margine_item;
             ImageView itemImage = new ImageView(context);
             itemImage.setOnClickListener(this);
             itemImage.setScaleType(ScaleType.FIT_XY);
-            itemImage.setLayoutParams(pams5);
+            itemImage.setLayoutParams(itemParams);
             new ImageLoadTask(itemImage, nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
                     AdFormat.INTERSTITIALAD.value).execute();
             scrollLayout.addView(itemImage);
@@ -547,16 +547,16 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
                 .setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, button_layout_height));
         installButton = new Button(context);
 
-        RelativeLayout.LayoutParams pams6 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, button_height);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, button_height);
         // The button sits a fifth of the way down its area. For 331 px that is 66 px.
-        pams6.topMargin = button_layout_height / 5;
-        pams6.leftMargin = horizontal_margine;
-        pams6.rightMargin = horizontal_margine;
+        buttonParams.topMargin = button_layout_height / 5;
+        buttonParams.leftMargin = horizontal_margine;
+        buttonParams.rightMargin = horizontal_margine;
         GradientDrawable gdw2 = new GradientDrawable();
         gdw2.setShape(GradientDrawable.RECTANGLE);
         gdw2.setCornerRadius(15);
         gdw2.setColor(Color.parseColor("#679f37"));
-        installButton.setLayoutParams(pams6);
+        installButton.setLayoutParams(buttonParams);
         installButton.setGravity(Gravity.CENTER);
         installButton.setText("INSTALL NOW");
         installButton.setTextColor(Color.WHITE);
@@ -652,10 +652,10 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         T_1.setOrientation(LinearLayout.VERTICAL);
         // 1.1 item scroll view
         HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        LinearLayout.LayoutParams pams431 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, item_scroll_height);
-        pams431.topMargin = top_bottom_margine;
-        pams431.bottomMargin = top_bottom_margine_1;
-        scrollView.setLayoutParams(pams431);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, item_scroll_height);
+        scrollParams.topMargin = top_bottom_margine;
+        scrollParams.bottomMargin = top_bottom_margine_1;
+        scrollView.setLayoutParams(scrollParams);
         scrollView.setBackgroundColor(Color.parseColor("#c8c9c9"));
         scrollView.setHorizontalScrollBarEnabled(false);
         LinearLayout scrollLayout = new LinearLayout(context);
@@ -663,12 +663,12 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         NativeAd nativeAd = (NativeAd) ad;
         final int imageSize = nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).size();
         for (int i = 0; i < imageSize; i++) {
-            LinearLayout.LayoutParams pams5 = new LinearLayout.LayoutParams(item_scroll_width, LayoutParams.MATCH_PARENT);
-            pams5.leftMargin = horizontal_margine_item;
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(item_scroll_width, LayoutParams.MATCH_PARENT);
+            itemParams.leftMargin = horizontal_margine_item;
             ImageView itemImage = new ImageView(context);
             itemImage.setOnClickListener(this);
             itemImage.setScaleType(ScaleType.FIT_XY);
-            itemImage.setLayoutParams(pams5);
+            itemImage.setLayoutParams(itemParams);
             new ImageLoadTask(itemImage, nativeAd.getCreativesFor(AdCategory.INTERSTITIAL).get(i),
                     AdFormat.INTERSTITIALAD.value).execute();
             scrollLayout.addView(itemImage);
@@ -679,31 +679,31 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         // Ids again serve the RelativeLayout rules. The text column sits right of id 2, the icon,
         // and the button right of id 3, the text column, filling the rest of the row.
         T_2.setId(1);
-        RelativeLayout.LayoutParams pams13 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         T_2.setPadding(0, bottom_layout_padding, 0, bottom_layout_padding);
-        T_2.setLayoutParams(pams13);
+        T_2.setLayoutParams(bottomParams);
         // T_2.1 icon
         iconView = new ImageView(context);
-        RelativeLayout.LayoutParams pams67 = new RelativeLayout.LayoutParams(icon_size, icon_size);
-        pams67.leftMargin = horizontal_margine;
-        pams67.rightMargin = horizontal_margine_right;
-        iconView.setLayoutParams(pams67);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(icon_size, icon_size);
+        iconParams.leftMargin = horizontal_margine;
+        iconParams.rightMargin = horizontal_margine_right;
+        iconView.setLayoutParams(iconParams);
         iconView.setId(2);
         // T_2.2 name_install_layout
         RelativeLayout Name_Install_layout = new RelativeLayout(context);
         Name_Install_layout.setId(3);
-        RelativeLayout.LayoutParams pams57 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams nameInstallParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         Name_Install_layout.setGravity(Gravity.CENTER_VERTICAL);
-        pams57.addRule(RelativeLayout.RIGHT_OF, 2);
-        Name_Install_layout.setLayoutParams(pams57);
+        nameInstallParams.addRule(RelativeLayout.RIGHT_OF, 2);
+        Name_Install_layout.setLayoutParams(nameInstallParams);
         // T_2.2.1 title view
         titleView = new TextView(context);
-        RelativeLayout.LayoutParams pams4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        pams4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        titleView.setLayoutParams(pams4);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleView.setLayoutParams(titleParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_text_size);
         titleView.setTextColor(Color.parseColor("#000000"));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -717,32 +717,32 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
         Rating_Des_layout.setOrientation(LinearLayout.HORIZONTAL);
         Rating_Des_layout.setLayoutParams(pams);
         // 1). ratingbar
-        LinearLayout.LayoutParams pams45 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ratingBar = new RatingBar(context, null, android.R.attr.ratingBarStyleSmall);
         // The gap between the stars and the install count is 5% of the screen width.
-        pams45.rightMargin = horizontal_margine_item_rating_bar;
-        ratingBar.setLayoutParams(pams45);
+        ratingParams.rightMargin = horizontal_margine_item_rating_bar;
+        ratingBar.setLayoutParams(ratingParams);
         ratingBar.setNumStars(5);
         // 2). installs
         installsView = new TextView(context);
-        LinearLayout.LayoutParams param56 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        installsView.setLayoutParams(param56);
+        LinearLayout.LayoutParams installsParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        installsView.setLayoutParams(installsParams);
         installsView.setTextColor(Color.parseColor("#626262"));
         installsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, des_text_size);
 
         // T_2.3 button
         installButton = new Button(context);
-        RelativeLayout.LayoutParams pams6 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, button_height);
-        pams6.rightMargin = button_margin_right;
-        pams6.topMargin = button_margin_top;
-        pams6.bottomMargin = button_margin_bottom;
-        pams6.leftMargin = button_margin_left;
-        pams6.addRule(RelativeLayout.RIGHT_OF, 3);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, button_height);
+        buttonParams.rightMargin = button_margin_right;
+        buttonParams.topMargin = button_margin_top;
+        buttonParams.bottomMargin = button_margin_bottom;
+        buttonParams.leftMargin = button_margin_left;
+        buttonParams.addRule(RelativeLayout.RIGHT_OF, 3);
         GradientDrawable gdw2 = new GradientDrawable();
         gdw2.setShape(GradientDrawable.RECTANGLE);
         gdw2.setCornerRadius(15);
         gdw2.setColor(Color.parseColor("#679f37"));
-        installButton.setLayoutParams(pams6);
+        installButton.setLayoutParams(buttonParams);
         installButton.setGravity(Gravity.CENTER);
         installButton.setTextColor(Color.WHITE);
         installButton.setTypeface(Typeface.DEFAULT_BOLD);
