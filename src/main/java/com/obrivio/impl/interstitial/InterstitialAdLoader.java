@@ -57,10 +57,10 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 			return;
 		}
 		AdStateHolder.getInstance().adLoader = adLoader;
-		Intent interstitialhtmlActivity = ObriVioActivity.getIntent(adBuild.mContext, InterstitialActivity2.class);
-		interstitialhtmlActivity.putExtra("obrivio_extra_ad", ad);
-		interstitialhtmlActivity.putExtra("placement_id", placementId);
-		adBuild.mContext.startActivity(interstitialhtmlActivity);
+		Intent intent = ObriVioActivity.getIntent(adBuild.mContext, InterstitialActivity2.class);
+		intent.putExtra("obrivio_extra_ad", ad);
+		intent.putExtra("placement_id", placementId);
+		adBuild.mContext.startActivity(intent);
 		listener.onAdShowed();
 	}
 
