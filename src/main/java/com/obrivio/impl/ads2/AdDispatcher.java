@@ -46,10 +46,10 @@ public final class AdDispatcher {
             Toast.makeText(context, "AppKey is required", Toast.LENGTH_LONG).show();
             return;
         }
-        String mUserAppkey = OfferUtil.getAppKey(context);
+        String storedAppKey = OfferUtil.getAppKey(context);
         // When the stored app key matches the proxied default key, cached offers, market urls and
         // the loader cache are wiped before the new settings are written.
-        if (!TextUtils.isEmpty(mUserAppkey) && mUserAppkey.equals(AdHelper.toProxyUrl(ConfigKeys.APP_KEY))) {
+        if (!TextUtils.isEmpty(storedAppKey) && storedAppKey.equals(AdHelper.toProxyUrl(ConfigKeys.APP_KEY))) {
             SharedPreferences.Editor offersEditor = AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", context).edit();
             offersEditor.clear();
             offersEditor.commit();
@@ -141,9 +141,9 @@ public final class AdDispatcher {
             }
 
             if (build.getType() == (BatAdType.NATIVE.getType())) {
-                BatNativeAd mNativeAd = new BatNativeAd(build.getContext(), build.mPlacementId);
-                mNativeAd.setAdListener(new NativeListenerAdapter(build.mAdListener, mNativeAd));
-                mNativeAd.load(build);
+                BatNativeAd nativeAd = new BatNativeAd(build.getContext(), build.mPlacementId);
+                nativeAd.setAdListener(new NativeListenerAdapter(build.mAdListener, nativeAd));
+                nativeAd.load(build);
                 return;
             }
         }

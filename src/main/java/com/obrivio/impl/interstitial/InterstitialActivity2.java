@@ -104,22 +104,22 @@ public class InterstitialActivity2 extends BaseActivity implements OnClickListen
 
             // The cast assumes every ad passed here is a NativeAd. A ClassCastException lands in
             // the catch below and finishes the screen.
-            NativeAd mAd = (NativeAd) ad;
+            NativeAd nativeAd = (NativeAd) ad;
             // Portrait: app type 2 gets the recommend layout and type 1 the compact image layout.
             // Landscape: type 2 gets the scroll layout and type 1 the standard layout.
             if (AdHelper.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
-                if (mAd.getAppType() == 2) {
+                if (nativeAd.getAppType() == 2) {
                     rootView = buildRecommendLayout();
                     bindAppAd(ad);
-                } else if (mAd.getAppType() == 1) {
+                } else if (nativeAd.getAppType() == 1) {
                     rootView = buildCompactLayout();
                     bindImageAd(ad);
                 }
             } else if (AdHelper.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
-                if (mAd.getAppType() == 2) {
+                if (nativeAd.getAppType() == 2) {
                     rootView = buildScrollLayout();
                     bindAppAd(ad);
-                } else if (mAd.getAppType() == 1) {
+                } else if (nativeAd.getAppType() == 1) {
                     rootView = buildStandardLayout();
                     bindImageAd(ad);
                 }
