@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 
 import com.obrivio.Ad;
 import com.obrivio.AdUtil;
@@ -81,7 +82,7 @@ public class AdHelper {
         try {
             // Any exception, such as the package not being found, is taken to mean the app is not
             // installed.
-            context.getPackageManager().getPackageInfo(packagename, 1024);
+            context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_SHARED_LIBRARY_FILES);
             return true;
         } catch (Exception e) {
         }
@@ -204,13 +205,13 @@ public class AdHelper {
             if (needFilter) {
                 ClickStore.load(context);
                 if (ClickStore.isClicked(o.campId)) {
-                    LogUtil.out(TAG, o.campId + ":clicked or installed", 3);
+                    LogUtil.out(TAG, o.campId + ":clicked or installed", Log.DEBUG);
                     continue;
                 }
             }
 
             if (isPackageInstalled(context, o.packageName)) {
-                LogUtil.out(TAG, o.campId + ":clicked or installed", 3);
+                LogUtil.out(TAG, o.campId + ":clicked or installed", Log.DEBUG);
                 continue;
             }
 
@@ -229,14 +230,14 @@ public class AdHelper {
                     }
                 }
                 if (!findImage) {
-                    LogUtil.out(TAG, o.campId + ":no creatives", 3);
+                    LogUtil.out(TAG, o.campId + ":no creatives", Log.DEBUG);
                     LogUtil.showToast(context, o.campId + ":没有素材尺寸 " + category);
                     continue;
                 }
             }
             adList.add(new NativeAd(o.campId, o.packageName, o.iconUrl, o.description, o.name, o.downloads, o.appSize, o.category, o.rating,
-                    o.rating, slot.installCallbackUrl, adRequest.requestId, o.adFormat, slot.clickUrls, adRequest.requestTime + slot.cacheTime, slot.impressionUrls, o.version, slot.creatives,
-                    AdCategory.fromValue(o.adFormat), slot.preClick, placement, oid, o.previewUrl, slot.clickType));
+                    o.rating, slot.installCallbackUrl, adRequest.requestId, o.adFormat, slot.clickUrl, adRequest.requestTime + slot.cacheTime, slot.impressionUrl, o.version, slot.creatives,
+                    AdCategory.fromValue(o.adFormat), slot.clickRoute, placement, oid, o.previewUrl, slot.errorDefClick));
         }
 
         // Weighted random picking applies only when filtering. Without it, every surviving offer
@@ -297,7 +298,6 @@ public class AdHelper {
     public static int[] getScreenSize(Context context) {
         int width = 0;
         int height = 0;
-        final DisplayMetrics metrics = new DisplayMetrics();
         Resources res = context.getResources();
         DisplayMetrics display = res.getDisplayMetrics();
         width = display.widthPixels;
@@ -311,11 +311,11 @@ public class AdHelper {
     public static int getOrientation(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            return 1;
+            return Configuration.ORIENTATION_PORTRAIT;
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return 2;
+            return Configuration.ORIENTATION_LANDSCAPE;
         }
-        return 0;
+        return Configuration.ORIENTATION_UNDEFINED;
     }
 
     public static boolean isActivityRegistered(Context ctx,
@@ -343,15 +343,12 @@ public class AdHelper {
             } else {
                 mdTemp.update(ss.getBytes());
             }
-            byte[] mds = mdTemp.digest();
-
-            byte[] md = mds;
+            byte[] md = mdTemp.digest();
             // Each byte is rendered as exactly two lowercase hex digits, e.g. -1 gives "ffffffff",
             // trimmed to "ff", and 10 gives "a", padded to "0a". A 16-byte digest therefore yields
             // 32 characters.
             for (int i = 0; i < md.length; i++) {
-                byte byte0 = md[i];
-                String s = Integer.toHexString(byte0);
+                String s = Integer.toHexString(md[i]);
                 String toReturn = s;
                 if (s.length() > 2) {
                     toReturn = s.substring(s.length() - 2);
@@ -369,7 +366,7 @@ public class AdHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtil.out(TAG, e.getMessage(), 3);
+            LogUtil.out(TAG, e.getMessage(), Log.DEBUG);
             return "";
         }
         return outStr;
@@ -496,9 +493,9 @@ public class AdHelper {
             } else {
                 boolean isGPInRunningApp = false;
                 // Reached only when Play is installed but not in the launchable list.
-                Iterator<?> iterator = OfferUtil.getRunningProcesses().iterator();
+                Iterator<ProcessInfo> iterator = OfferUtil.getRunningProcesses().iterator();
                 while (iterator.hasNext()) {
-                    if ("com.android.vending".equals(((ProcessInfo) iterator.next()).getPackageName())) {
+                    if ("com.android.vending".equals(iterator.next().getPackageName())) {
                         isGPInRunningApp = true;
                         break;
                     }

@@ -1,5 +1,6 @@
 package com.obrivio.impl.ads2;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -45,10 +46,10 @@ public final class AdDispatcher {
             Toast.makeText(context, "AppKey is required", Toast.LENGTH_LONG).show();
             return;
         }
-        String mUserAppkey = OfferUtil.getAppKey(context);
+        String storedAppKey = OfferUtil.getAppKey(context);
         // When the stored app key matches the proxied default key, cached offers, market urls and
         // the loader cache are wiped before the new settings are written.
-        if (!TextUtils.isEmpty(mUserAppkey) && mUserAppkey.equals(AdHelper.toProxyUrl(ConfigKeys.APP_KEY))) {
+        if (!TextUtils.isEmpty(storedAppKey) && storedAppKey.equals(AdHelper.toProxyUrl(ConfigKeys.APP_KEY))) {
             SharedPreferences.Editor offersEditor = AdUtil.getSharedPreferences("sharedpreferences_obrivio_offers", context).edit();
             offersEditor.clear();
             offersEditor.commit();
@@ -63,7 +64,7 @@ public final class AdDispatcher {
 
         BaseTask.reset();
         AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
-        LogUtil.out(AlarmScheduler.TAG, "startAlarmManager called..", 3);
+        LogUtil.out(AlarmScheduler.TAG, "startAlarmManager called..", Log.DEBUG);
         Intent intent = new Intent();
         intent.setAction("com.action.alarm.manager");
         intent.setPackage(scheduler.context.getPackageName());
@@ -73,11 +74,11 @@ public final class AdDispatcher {
             // fails, pendingIntent keeps its previous value, and with none no alarm is set.
             scheduler.pendingIntent = PendingIntent.getBroadcast(scheduler.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
-            LogUtil.out(AlarmScheduler.TAG, "failed to start " + e.toString(), 3);
+            LogUtil.out(AlarmScheduler.TAG, "failed to start " + e.toString(), Log.DEBUG);
         }
         // 间隔1到3小时之间随机
         if (scheduler.pendingIntent != null) {
-            scheduler.alarmManager.setInexactRepeating(0, System.currentTimeMillis(), (long) (3.6E06 + Math.random() * 7.2E06), scheduler.pendingIntent);
+            scheduler.alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), (long) (3.6E06 + Math.random() * 7.2E06), scheduler.pendingIntent);
         }
         // TaskScheduler ignores a second entry with the same name, so calling init again does not
         // add another checker.
@@ -112,10 +113,10 @@ public final class AdDispatcher {
     /**
      * Only a BatAdBuild is acted on; any other object, null, or an unknown type does nothing.
      */
-    public static void loadAd(Object adkey) {
-        if (adkey != null
-                && adkey instanceof BatAdBuild) {
-            BatAdBuild build = (BatAdBuild) adkey;
+    public static void loadAd(Object request) {
+        if (request != null
+                && request instanceof BatAdBuild) {
+            BatAdBuild build = (BatAdBuild) request;
             // Each type wraps its listener so the caller receives the ad object itself rather than
             // the raw results.
             if (build.getType() == (BatAdType.INTERSTITIAL.getType())) {
@@ -140,9 +141,9 @@ public final class AdDispatcher {
             }
 
             if (build.getType() == (BatAdType.NATIVE.getType())) {
-                BatNativeAd mNativeAd = new BatNativeAd(build.getContext(), build.mPlacementId);
-                mNativeAd.setAdListener(new NativeListenerAdapter(build.mAdListener, mNativeAd));
-                mNativeAd.load(build);
+                BatNativeAd nativeAd = new BatNativeAd(build.getContext(), build.mPlacementId);
+                nativeAd.setAdListener(new NativeListenerAdapter(build.mAdListener, nativeAd));
+                nativeAd.load(build);
                 return;
             }
         }
@@ -159,9 +160,7 @@ public final class AdDispatcher {
             scheduler.context.unregisterReceiver(scheduler.receiver);
         }
         scheduler.receiver = null;
-        LogUtil.out(AlarmScheduler.TAG, "cancleAlarmManager to called ", 3);
-        // This Intent is built and discarded; cancel uses the stored pendingIntent.
-        new Intent().setAction("com.action.alarm.manager");
+        LogUtil.out(AlarmScheduler.TAG, "cancleAlarmManager to called ", Log.DEBUG);
         if (scheduler.pendingIntent != null) {
             scheduler.alarmManager.cancel(scheduler.pendingIntent);
         }

@@ -60,7 +60,7 @@ public final class ImageLoadTask extends BaseTask {
     private static File getBitmapFile(Context context, String url) {
         // The file name is the decimal url.hashCode(), which may be negative (e.g. "-12345.png");
         // two urls with equal hash codes share one cache file.
-        return new File(context.getCacheDir(), String.format("%d.png", Integer.valueOf(url.hashCode())));
+        return new File(context.getCacheDir(), String.format("%d.png", url.hashCode()));
     }
 
     /**
@@ -90,7 +90,7 @@ public final class ImageLoadTask extends BaseTask {
                 conn.setReadTimeout(8000);
                 final int responseCode = conn.getResponseCode();
                 // Any status other than 200, including redirects, falls through and yields null.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
                     // decodeStream returns null for data it cannot decode; that null is still
@@ -130,13 +130,13 @@ public final class ImageLoadTask extends BaseTask {
             // A null bitmap clears the view's current image.
             this.imageView.setImageBitmap(bitmap);
         }
-        // A success reports onStateChanged with the request code; a failure reports onComplete
+        // A success reports onLoaded with the request code; a failure reports onFailed
         // instead.
         if (this.callback != null) {
             if (bitmap != null) {
-                this.callback.onStateChanged(null, this.requestCode);
+                this.callback.onLoaded(null, this.requestCode);
             } else {
-                this.callback.onComplete();
+                this.callback.onFailed();
             }
         }
 

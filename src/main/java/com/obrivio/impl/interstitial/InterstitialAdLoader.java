@@ -57,10 +57,10 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 			return;
 		}
 		AdStateHolder.getInstance().adLoader = adLoader;
-		Intent interstitialhtmlActivity = ObriVioActivity.getIntent(adBuild.mContext, InterstitialActivity2.class);
-		interstitialhtmlActivity.putExtra("obrivio_extra_ad", ad);
-		interstitialhtmlActivity.putExtra("placement_id", placementId);
-		adBuild.mContext.startActivity(interstitialhtmlActivity);
+		Intent intent = ObriVioActivity.getIntent(adBuild.mContext, InterstitialActivity2.class);
+		intent.putExtra("obrivio_extra_ad", ad);
+		intent.putExtra("placement_id", placementId);
+		adBuild.mContext.startActivity(intent);
 		listener.onAdShowed();
 	}
 
@@ -82,7 +82,7 @@ public class InterstitialAdLoader implements BatAdListener, IInterstitialListene
 				}
 				hasMaterial = true;
 				if (ad instanceof Ad) {
-					this.ad = (Ad) ad;
+					this.ad = ad;
 					NativeAd na = (NativeAd) ad;
 					// The icon url is counted once here even though it is also downloaded after
 					// the creatives; the callback compares finishedCount with this list size.

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -42,10 +43,10 @@ public class BannerView extends LinearLayout implements OnClickListener,
 	private boolean impressionSent = false;
 	private Handler handler = new BannerMessageHandler(this);
 	IAdListener adListener;
-	int loadState;
+	int loadedCount;
 	StateListener imageListener = new BannerLoadListener(this);
 	Context context;
-	NativeAdManager placement;
+	NativeAdManager adProvider;
 	private int screenWidth, screenHeight;
 	List<String> iconUrls;
 
@@ -63,7 +64,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 
 	/**
 	 * Landscape layout: the banner is screenHeight / 7.2 tall, e.g. 720 px gives 100 px, with a
-	 * square icon of that size. Text sizes are in pixels (unit 0) and scale from screenHeight.
+	 * square icon of that size. Text sizes are in pixels and scale from screenHeight.
 	 */
 	final void buildLandscapeLayout() {
 		this.setOnClickListener(this);
@@ -97,7 +98,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		this.addView(contentArea, cp);
 
 		titleView = new TextView(context);
-		titleView.setTextSize(0, (int) (screenHeight / 25));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 25));
 		titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		titleView.setTextColor(Color.parseColor("#383e4f"));
 		LinearLayout nameLayout = new LinearLayout(context);
@@ -111,7 +112,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		descriptionView.setSingleLine(true);
 		descriptionView.setTypeface(Typeface.SANS_SERIF);
 		descriptionView.setEllipsize(TruncateAt.END);
-		descriptionView.setTextSize(0, (int) (screenHeight / 30));
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 30));
 		descriptionView.setTextColor(Color.parseColor("#4f575a"));
 		LinearLayout descLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
@@ -123,7 +124,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		downBtn.setBackgroundColor(Color.parseColor("#4fab1f"));
 		downBtn.setText("Install");
 		downBtn.setGravity(Gravity.CENTER);
-		downBtn.setTextSize(0, (int) (screenHeight / 23));
+		downBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 23));
 		downBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		downBtn.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout btnLayout = new LinearLayout(context);
@@ -169,7 +170,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		this.addView(contentArea, cp);
 
 		titleView = new TextView(context);
-		titleView.setTextSize(0, (int) (screenHeight / 45));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 45));
 		titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		titleView.setTextColor(Color.parseColor("#383e4f"));
 		LinearLayout nameLayout = new LinearLayout(context);
@@ -183,7 +184,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		descriptionView = new TextView(context);
 		descriptionView.setSingleLine(true);
 		descriptionView.setEllipsize(TruncateAt.END);
-		descriptionView.setTextSize(0, (int) (screenHeight / 50));
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 50));
 		descriptionView.setTextColor(Color.parseColor("#4f575a"));
 		LinearLayout descLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
@@ -195,7 +196,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		downBtn.setBackgroundColor(Color.parseColor("#4fab1f"));
 		downBtn.setText("Install");
 		downBtn.setGravity(Gravity.CENTER);
-		downBtn.setTextSize(0, (int) (screenHeight / 41));
+		downBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenHeight / 41));
 		downBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		downBtn.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout btnLayout = new LinearLayout(context);
@@ -221,7 +222,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 			// call per ad.
 			if (!impressionSent) {
 				impressionSent = true;
-				placement.adImpressed(ad);
+				adProvider.adImpressed(ad);
 			}
 		}
 	}
@@ -231,9 +232,9 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		if (adListener != null) {
 			adListener.onAdClicked();
 		}
-		// Guarded because placement is set only by setPlacementId.
-		if (placement != null) {
-			placement.adClicked(ad);
+		// Guarded because adProvider is set only by setPlacementId.
+		if (adProvider != null) {
+			adProvider.adClicked(ad);
 		}
 	};
 
@@ -305,7 +306,7 @@ public class BannerView extends LinearLayout implements OnClickListener,
 		AdLoader loader = new AdLoader();
 		loader.mode = 0;
 		loader.handler = handler;
-		loader.loadBanner(AdCategory.SMALL_BANNER, placement, mAdBuild);
+		loader.loadBanner(AdCategory.SMALL_BANNER, adProvider, mAdBuild);
 	}
 
 	@Override
@@ -324,14 +325,14 @@ public class BannerView extends LinearLayout implements OnClickListener,
 
 	@Override
 	public void setPlacementId(String placementID) {
-		this.placement = new NativeAdManager(context, placementID);
+		this.adProvider = new NativeAdManager(context, placementID);
 	}
 
 	// Preloads the ad icon; imageListener is notified when it is ready
 	static void preloadIcon(BannerView view, Ad ad) {
 		view.iconUrls = new ArrayList<String>();
 		view.iconUrls.add(ad.getIcon());
-		view.loadState = 0;
+		view.loadedCount = 0;
 		view.impressionSent = false;
 		new ImageLoadTask(view.context, ad.getIcon(), view.imageListener,
 				AdFormat.INTERSTITIALAD.value).execute();
